@@ -136,9 +136,9 @@ public class NewAppWidget extends AppWidgetProvider {
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("ID_APP_WIDGET_INTENT", 1000);
-        // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later. Request code 1 is
+        // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later. Request code 5 is
         // reused on every refresh, so later intents replace earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 5, intent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.view_widget_love, pendingIntent);
     }
 
@@ -191,7 +191,7 @@ public class NewAppWidget extends AppWidgetProvider {
     }
 
     /**
-     * From Android Q the image is read through the content resolver. Before that, the URI string
+     * From Android Q the image is read through the content resolver. Before that, the URI's path
      * is used as a file path. Returns null for a null URI or on IOException.
      */
     private static Bitmap loadBitmap(Uri selectedFileUri, Context activity) {
@@ -201,7 +201,7 @@ public class NewAppWidget extends AppWidgetProvider {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     image = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), selectedFileUri);
                 } else {
-                    image = BitmapFactory.decodeFile(selectedFileUri.toString());
+                    image = BitmapFactory.decodeFile(selectedFileUri.getPath());
                 }
             }
         } catch (IOException e) {

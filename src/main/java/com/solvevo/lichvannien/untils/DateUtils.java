@@ -323,7 +323,7 @@ public class DateUtils {
                 } else {
                     dateCalendars.add(new DateCalendar(day, month - 1, year, false, false));
                 }
-            } else if (i > 28 && day < 15) {
+            } else if (i >= 28 && day < 15) {
                 if (month == 12) {
                     dateCalendars.add(new DateCalendar(day, 1, year + 1, false, false));
                 } else {
@@ -390,7 +390,7 @@ public class DateUtils {
                     check = listEvent(month - 1, year, day, listEvents);
                     dateCalendars.add(new DateCalendar(day, month - 1, year, false, check));
                 }
-            } else if (i > 28 && day < 15) {
+            } else if (i >= 28 && day < 15) {
                 if (month == 12) {
                     check = listEvent(1, year + 1, day, listEvents);
                     dateCalendars.add(new DateCalendar(day, 1, year + 1, false, check));

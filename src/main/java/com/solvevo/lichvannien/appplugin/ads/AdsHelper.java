@@ -124,11 +124,22 @@ public class AdsHelper {
             if (dayPre != dayStamp) {
                 fullCountShowOfDay = adsConfig.fullTotalOfDay;
                 giftCountShowOfDay = adsConfig.giftTotalOfDay;
+                SharePreUtil.setInt(mContext, "memDayPre", dayStamp);
+                SharePreUtil.setInt(mContext, "memFullShowCountOfDay", fullCountShowOfDay);
+                SharePreUtil.setInt(mContext, "memGiftShowCountOfDay", giftCountShowOfDay);
             } else {
                 fullCountShowOfDay = SharePreUtil.getInt(mContext, "memFullShowCountOfDay", adsConfig.fullTotalOfDay);
                 giftCountShowOfDay = SharePreUtil.getInt(mContext, "memGiftShowCountOfDay", adsConfig.giftTotalOfDay);
             }
         }
+    }
+
+    /**
+     * Hands the first activity to every network in listAd.
+     */
+    public void initAd(Activity ac) {
+        for (BaseAd ad : listAd.values())
+            ad.initAd(ac);
     }
 
     private void initCfAd() {

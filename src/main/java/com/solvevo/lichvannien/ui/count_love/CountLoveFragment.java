@@ -495,8 +495,8 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
     }
 
     /**
-     * gender 3 is ignored. Only the icon changes here; nothing is written to storage, and loadIcon
-     * reads GENDER_YOU and GENDER_LOVER.
+     * gender 3 is ignored. The choice is stored under GENDER_YOU or GENDER_LOVER, which loadIcon
+     * reads.
      */
     @Override
     public void getGender(int gender, int setting) {
@@ -504,6 +504,7 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
         // setting = 1 : la nguoi ban chon
         // setting = 2 : la doi tuong ban chon
         if (gender == 3) return;
+        dataManager.setInt(setting == CODE_YOU ? "GENDER_YOU" : "GENDER_LOVER", gender);
         if (gender == 1) {
             if (setting == CODE_YOU) {
                 imgGenderOne.setImageResource(Constant.getIcon(1));

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.ironsource.adapters.applovin.R;
+import com.solvevo.lichvannien2021.lichviet2022.R;
 import com.solvevo.lichvannien.FirbRemoteCf;
 import com.solvevo.lichvannien.appplugin.ads.AdsHelper;
 import com.solvevo.lichvannien.base.BaseActivity;

@@ -144,7 +144,7 @@ public class ContentLoveTwoFragment extends BaseFragment {
                 month = end_m - start_m;
                 loadText(day, 0, year);
             } else if (end_m - start_m < 1 && end_y - start_y > 0) {
-                long n = start(start_d, end_m - 1, end_y);
+                long n = end_m == 1 ? start(start_d, 12, end_y - 1) : start(start_d, end_m - 1, end_y);
                 day = getDay(n, d2);
                 year = end_y - start_y;
                 month = end_m - start_m + 12;

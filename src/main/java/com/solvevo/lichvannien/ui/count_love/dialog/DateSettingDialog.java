@@ -181,7 +181,7 @@ public class DateSettingDialog extends BaseDialog implements NumberPicker.OnValu
             if (view == numberYear) {
                 year = Constant.yearData[view.getValue() - 1];
                 // The day count depends on the year, since February changes in leap years.
-                // loadMonth runs before loadDay because it may reset month, which loadDay reads.
+                // loadMonth runs before loadDay because it may cap month, which loadDay reads.
                 numberDay.setMaxValue(StringUtils.getMaxDay(year, month));
                 loadMonth();
                 loadDay();
@@ -227,18 +227,18 @@ public class DateSettingDialog extends BaseDialog implements NumberPicker.OnValu
     }
 
     private void loadMonth() {
-        // In the current year, later months are cut off, and month is forced to the current month.
+        // In the current year, later months are cut off, and a later month is capped to this one.
         if (Integer.valueOf(year) == DateUtils.getYear()) {
             numberMonth.setMaxValue(DateUtils.getMonth());
-            month = DateUtils.getMonth();
+            month = Math.min(month, DateUtils.getMonth());
         } else numberMonth.setMaxValue(12);
     }
 
     private void loadDay() {
-        // In the current year and month, days stop at today, and day is set to today.
+        // In the current year and month, days stop at today, and a later day is capped to today.
         if (Integer.valueOf(year) == DateUtils.getYear() && month == DateUtils.getMonth()) {
             numberDay.setMaxValue(DateUtils.getDay());
-            day = DateUtils.getDay();
+            day = Math.min(day, DateUtils.getDay());
         } else numberDay.setMaxValue(StringUtils.getMaxDay(year, month));
     }
 

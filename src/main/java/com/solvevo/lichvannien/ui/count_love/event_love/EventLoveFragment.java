@@ -50,10 +50,10 @@ public class EventLoveFragment extends BaseFragment implements LifeCycleLove, Po
     private DatabaseHelper databaseHelper;
     private TextView txtTitle;
     /**
-     * Static, so only the first onResume in the process loads the list. Later reloads come only
-     * through onTap or a delete in getIndex.
+     * Only the first onResume of this instance loads the list. Later reloads come only through
+     * onTap or a delete in getIndex.
      */
-    private static boolean checkLoad;
+    private boolean checkLoad;
 
     public static EventLoveFragment newInstance() {
         Bundle args = new Bundle();

@@ -122,7 +122,7 @@ public class EventContentFragment extends BaseFragment implements PositionListen
         month = position % 12 + 1;
         getList(month, year, events);
         data.clear();
-        data.addAll(DateUtils.getDayMonth(month, year));
+        data.addAll(DateUtils.getDayMonth(month, year, list));
         adapter.notifyDataSetChanged();
 
         gone(progressBar);

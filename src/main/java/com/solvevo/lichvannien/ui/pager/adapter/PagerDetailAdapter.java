@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Article detail list. Row 0 is the article header, the next rows come from the article's content
  * list, then the related articles from listDurum, and last one footer. The total row count is
- * list.size() + listDurum.size() + 1.
+ * list.size() + listDurum.size() + 2.
  */
 public class PagerDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<DatumPager> listDurum;
@@ -189,9 +189,9 @@ public class PagerDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemCount() {
 
 
-        // There is no empty check. If both lists are empty the count is 1, and that single row is
-        // the footer.
-        return list.size() + listDurum.size() + 1;
+        // There is no empty check. If both lists are empty the count is 2: the header and the
+        // footer.
+        return list.size() + listDurum.size() + 2;
     }
 
     private int sizeContent() {
@@ -200,14 +200,13 @@ public class PagerDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // The footer sits after every content and related row, at list.size() + listDurum.size().
+        // The footer sits after every content and related row, at list.size() + listDurum.size() + 1.
         // It is tested first.
-        if (position == list.size() + listDurum.size()) {
+        if (position == list.size() + listDurum.size() + 1) {
             return TYPE_FOOTER;
         }
-        // Positions below sizeContent() are the header or content rows. Position 0 is the header
-        // whenever list is non-empty.
-        if (sizeContent() > position) {
+        // Positions up to sizeContent() are the header or content rows. Position 0 is the header.
+        if (sizeContent() >= position) {
             if (position == 0) {
                 return HEADER;
             }

@@ -165,8 +165,8 @@ public class AddEventLoveDiaLog extends BaseDialog implements NumberPicker.OnVal
             } else if (view == numberYear) {
                 year = Constant.yearData[view.getValue() - 1];
                 numberDay.setMaxValue(StringUtils.getMaxDay(year, month));
-                // loadMonth runs first because for the current year it resets month to the current
-                // month, and loadDay then uses that month.
+                // loadMonth runs first because for the current year it caps a later month to the
+                // current month, and loadDay then uses that month.
                 loadMonth();
                 loadDay();
             }
@@ -206,8 +206,8 @@ public class AddEventLoveDiaLog extends BaseDialog implements NumberPicker.OnVal
     private void loadMonth() {
         if (Integer.valueOf(year) == DateUtils.getYear()) {
             numberMonth.setMaxValue(DateUtils.getMonth());
-            // In the current year, month is forced to the current month whatever the wheel showed.
-            month = DateUtils.getMonth();
+            // In the current year, a later month is capped to the current month.
+            month = Math.min(month, DateUtils.getMonth());
         } else {
             numberMonth.setMaxValue(12);
         }
@@ -215,9 +215,9 @@ public class AddEventLoveDiaLog extends BaseDialog implements NumberPicker.OnVal
 
     private void loadDay() {
         if (Integer.valueOf(year) == DateUtils.getYear() && month == DateUtils.getMonth()) {
-            // In the current month, day is capped at today and reset to today.
+            // In the current month, days stop at today, and a later day is capped to today.
             numberDay.setMaxValue(DateUtils.getDay());
-            day = DateUtils.getDay();
+            day = Math.min(day, DateUtils.getDay());
         } else {
             numberDay.setMaxValue(StringUtils.getMaxDay(year, month));
         }

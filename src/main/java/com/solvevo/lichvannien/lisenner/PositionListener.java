@@ -1,0 +1,5 @@
+package com.solvevo.lichvannien.lisenner;
+
+public interface PositionListener {
+    void position(int position);
+}

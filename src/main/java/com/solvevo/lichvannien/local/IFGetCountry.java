@@ -1,0 +1,5 @@
+package com.solvevo.lichvannien.local;
+
+public interface IFGetCountry {
+    void ongetCountry(String code);
+}

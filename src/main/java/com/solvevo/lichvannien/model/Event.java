@@ -1,0 +1,43 @@
+package com.solvevo.lichvannien.model;
+
+/**
+ * A holiday or event, read with Gson from assets/event.json. yearSolar 0 means every year. A
+ * lunar event is stored once per year with the solar date it falls on that year.
+ */
+public class Event {
+    private String title;
+    private Integer daySolar;
+    private Integer monthSolar;
+    private Integer yearSolar;
+    private Integer dayLunar;
+    private Integer monthLunar;
+    private Boolean lunar;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Integer getDaySolar() {
+        return daySolar;
+    }
+
+    public Integer getMonthSolar() {
+        return monthSolar;
+    }
+
+    public Integer getYearSolar() {
+        return yearSolar;
+    }
+
+    public Integer getDayLunar() {
+        return dayLunar;
+    }
+
+    public Integer getMonthLunar() {
+        return monthLunar;
+    }
+
+    public Boolean getLunar() {
+        return lunar;
+    }
+}

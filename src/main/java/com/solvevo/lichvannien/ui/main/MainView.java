@@ -1,0 +1,6 @@
+package com.solvevo.lichvannien.ui.main;
+
+import com.solvevo.lichvannien.base.BaseView;
+
+public interface MainView extends BaseView {
+}

@@ -1,0 +1,77 @@
+package com.solvevo.lichvannien;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.solvevo.lichvannien.ui.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as Android does: the Application named in the manifest (Robolectric makes it),
+ * the lifecycle-process provider, then MainActivity from the launcher intent.
+ */
+public final class AppStart {
+
+    private AppStart() {
+    }
+
+    /** Starts from the launcher. */
+    public static MainActivity start() {
+        return start(launcher());
+    }
+
+    /** Starts with the given intent (a launcher intent with extras, as a notification sends). */
+    public static MainActivity start(Intent intent) {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static Intent launcher() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return intent != null ? intent : new Intent(context, MainActivity.class);
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper through the given time, e.g. delayed posts. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** The texts of the shown TextViews under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Adjust (com.adjust.sdk.AdjustConfig): the SDK is not served here.
+package com.adjust.sdk;
+
+import android.content.Context;
+
+public class AdjustConfig {
+    public static final String ENVIRONMENT_PRODUCTION = "production";
+
+    final Context context;
+    final String appToken;
+    final String environment;
+
+    public AdjustConfig(Context context, String appToken, String environment) {
+        this.context = context;
+        this.appToken = appToken;
+        this.environment = environment;
+    }
+}
