@@ -71,7 +71,7 @@ public class MyReceiver extends BroadcastReceiver {
         }
 
     }
-    private Notification getNotification(Context context,String notiID,String content,String title){
+    private Notification getNotification(Context context,String notiID,String title,String content){
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, notiID).
                 setContentTitle(title).
                 setContentText(content).

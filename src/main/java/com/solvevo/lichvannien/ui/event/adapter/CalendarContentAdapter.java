@@ -24,7 +24,7 @@ import java.util.List;
 public class CalendarContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<DateCalendar> list;
-    private PositionListener positionListener;
+    protected PositionListener positionListener;
 
     public CalendarContentAdapter(Context context, List<DateCalendar> list, PositionListener positionListener) {
         this.context = context;
@@ -47,12 +47,16 @@ public class CalendarContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.txtLunar.setText(DateUtils.getDayLunar(date.getDay(), date.getMonth(), date.getYear()));
         viewHolder.itemView.setAlpha(date.isInShownMonth() ? 1f : 0.35f);
         viewHolder.viewEvent.setVisibility(date.isHasEvent() ? View.VISIBLE : View.INVISIBLE);
-        if (date.getDay() == DateUtils.daySelect && date.getMonth() == DateUtils.monthSelect && date.getYear() == DateUtils.yearSelect) {
+        if (isSelect(date)) {
             viewHolder.itemView.setBackgroundResource(R.drawable.bg_select_calendar);
         } else {
             viewHolder.itemView.setBackgroundResource(0);
         }
         viewHolder.itemView.setOnClickListener(new SingleClickWrapper(v -> positionListener.position(position)));
+    }
+
+    protected boolean isSelect(DateCalendar date) {
+        return date.getDay() == DateUtils.daySelect && date.getMonth() == DateUtils.monthSelect && date.getYear() == DateUtils.yearSelect;
     }
 
     @Override
