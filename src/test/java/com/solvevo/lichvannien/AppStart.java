@@ -57,6 +57,21 @@ public final class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
+    /**
+     * Taps as a user does. SingleClickWrapper drops a tap less than 100 ms (wall clock, which the
+     * looper's idling does not move) after the last one it let through.
+     */
+    public static void click(View view) {
+        try {
+            Thread.sleep(110);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idleFor(200);
+        view.performClick();
+        idleFor(500);
+    }
+
     /** The texts of the shown TextViews under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -71,12 +71,6 @@ public class NotificationTest {
         AppStart.idle();
     }
 
-    private static void click(View view) {
-        AppStart.idleFor(200);
-        assertTrue(view.performClick());
-        AppStart.idleFor(500);
-    }
-
     private static DialogFragment dialog(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
             if (f instanceof DialogFragment) return (DialogFragment) f;
@@ -100,8 +94,8 @@ public class NotificationTest {
         AppStart.idleFor(500);
 
         // The day count opens the date wheels; agreeing stores the same start day again.
-        click(activity.findViewById(R.id.txt_count_day));
-        click(dialog(activity.getSupportFragmentManager()).requireView().findViewById(R.id.txt_agree_dialog_date));
+        AppStart.click(activity.findViewById(R.id.txt_count_day));
+        AppStart.click(dialog(activity.getSupportFragmentManager()).requireView().findViewById(R.id.txt_agree_dialog_date));
         Map<Class<?>, ShadowAlarmManager.ScheduledAlarm> daily = dailyAlarms();
         assertEquals("events + three love alarms", 4, daily.size());
         // A new schedule replaces the old alarms.

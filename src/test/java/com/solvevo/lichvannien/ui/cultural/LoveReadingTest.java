@@ -47,12 +47,6 @@ public class LoveReadingTest {
         return map;
     }
 
-    private static void click(View view) {
-        AppStart.idleFor(200);
-        assertTrue(view.performClick());
-        AppStart.idleFor(500);
-    }
-
     private static LoveDetailFragment shownDetail(MainActivity activity) {
         LoveDetailFragment found = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -78,17 +72,17 @@ public class LoveReadingTest {
         // Leo (5) first, Aries (1) second: the file holds the pair once, as 1-5.
         ((Spinner) activity.findViewById(R.id.spinner_zodiac_one)).setSelection(4);
         ((Spinner) activity.findViewById(R.id.spinner_zodiac_two)).setSelection(0);
-        click(activity.findViewById(R.id.txt_see_cultural));
+        AppStart.click(activity.findViewById(R.id.txt_see_cultural));
         assertReading(activity, R.string.zodiac_leo, R.string.zodiac_aries, readings.get("1-5"));
 
-        click(shownDetail(activity).requireView().findViewById(R.id.txt_back_love_detail));
+        AppStart.click(shownDetail(activity).requireView().findViewById(R.id.txt_back_love_detail));
         assertNull(shownDetail(activity));
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         // Pisces with itself, the last entry.
         ((Spinner) activity.findViewById(R.id.spinner_zodiac_one)).setSelection(11);
         ((Spinner) activity.findViewById(R.id.spinner_zodiac_two)).setSelection(11);
-        click(activity.findViewById(R.id.txt_see_cultural));
+        AppStart.click(activity.findViewById(R.id.txt_see_cultural));
         assertReading(activity, R.string.zodiac_pisces, R.string.zodiac_pisces, readings.get("12-12"));
     }
 
@@ -104,7 +98,7 @@ public class LoveReadingTest {
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.menu_event);
         AppStart.idleFor(500);
 
-        click(activity.findViewById(R.id.txt_see_compatibility));
+        AppStart.click(activity.findViewById(R.id.txt_see_compatibility));
         assertReading(activity, R.string.zodiac_scorpio, R.string.zodiac_pisces, readings.get("8-12"));
     }
 }
