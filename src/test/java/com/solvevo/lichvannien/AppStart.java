@@ -9,12 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.solvevo.lichvannien.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,10 +39,33 @@ public final class AppStart {
 
     /** Starts with the given intent (a launcher intent with extras, as a notification sends). */
     public static MainActivity start(Intent intent) {
+        return launch(intent).get();
+    }
+
+    /** Starts with the given intent and keeps the controller, to move the activity on. */
+    public static ActivityController<MainActivity> launch(Intent intent) {
+        newProcessLifecycle();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller;
+    }
+
+    /**
+     * ProcessLifecycleOwner lives as long as the process; tests share one JVM, so each start sets
+     * its activity counters back to those of a new process.
+     */
+    private static void newProcessLifecycle() {
+        Object owner = ProcessLifecycleOwner.get();
+        try {
+            for (String name : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
+                Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(owner, name.endsWith("Sent") ? (Object) true : (Object) 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Intent launcher() {

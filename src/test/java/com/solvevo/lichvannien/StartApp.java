@@ -2,7 +2,10 @@ package com.solvevo.lichvannien;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.solvevo.lichvannien.ui.main.MainActivity;
 
@@ -21,15 +24,25 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** Prints the texts on screen (a pager's pages beside the shown one are off it). */
+    private static void print(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i));
+        }
+    }
+
     @Test
     public void start() throws Exception {
         MainActivity activity = AppStart.start();
         AppStart.idleFor(3000);
         View root = activity.getWindow().getDecorView();
         System.out.println("---- screen ----");
-        for (String text : AppStart.texts(root)) {
-            System.out.println(text);
-        }
+        print(root);
         System.out.println("----------------");
         String file = System.getProperty("screenshot");
         if (file != null && !file.isEmpty()) {
