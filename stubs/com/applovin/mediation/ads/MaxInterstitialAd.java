@@ -18,6 +18,11 @@ public class MaxInterstitialAd {
     private boolean ready;
 
     public MaxInterstitialAd(String adUnitId, Activity context) {
+        this(adUnitId);
+    }
+
+    /** For MaxAppOpenAd, which loads and shows the same way. */
+    MaxInterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
