@@ -58,7 +58,10 @@ public class Constant {
      */
     private static final int[] ZODIAC_START_DAY = {20, 19, 21, 20, 21, 21, 23, 23, 23, 23, 22, 22};
 
-    private static final int[] ZODIAC_NAME = {R.string.zodiac_aries, R.string.zodiac_taurus,
+    /**
+     * Sign names by id - 1.
+     */
+    public static final int[] ZODIAC_NAME = {R.string.zodiac_aries, R.string.zodiac_taurus,
             R.string.zodiac_gemini, R.string.zodiac_cancer, R.string.zodiac_leo, R.string.zodiac_virgo,
             R.string.zodiac_libra, R.string.zodiac_scorpio, R.string.zodiac_sagittarius,
             R.string.zodiac_capricorn, R.string.zodiac_aquarius, R.string.zodiac_pisces};

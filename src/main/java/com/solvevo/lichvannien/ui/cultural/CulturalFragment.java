@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.solvevo.lichvannien.base.BaseFragment;
 import com.solvevo.lichvannien.ui.cultural.love.detail.LoveDetailFragment;
+import com.solvevo.lichvannien.untils.Constant;
 import com.solvevo.lichvannien.untils.SingleClickWrapper;
 import com.solvevo.lichvannien2021.lichviet2022.R;
 
@@ -30,9 +31,9 @@ public class CulturalFragment extends BaseFragment {
 
     @Override
     protected void initToolbar() {
-        String[] names = new String[LoveDetailFragment.ZODIAC_NAME.length];
+        String[] names = new String[Constant.ZODIAC_NAME.length];
         for (int i = 0; i < names.length; i++) {
-            names[i] = getString(LoveDetailFragment.ZODIAC_NAME[i]);
+            names[i] = getString(Constant.ZODIAC_NAME[i]);
         }
         spinnerOne.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, names));
         spinnerTwo.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, names));

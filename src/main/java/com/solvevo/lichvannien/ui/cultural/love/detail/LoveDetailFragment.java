@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.solvevo.lichvannien.base.BaseFragment;
+import com.solvevo.lichvannien.untils.Constant;
 import com.solvevo.lichvannien.untils.StringUtils;
 import com.solvevo.lichvannien2021.lichviet2022.R;
 
@@ -20,13 +21,6 @@ public class LoveDetailFragment extends BaseFragment {
     private static final String ONE = "ONE";
     private static final String TWO = "TWO";
     private static final String ASSET = "ASSET";
-    /**
-     * Sign names by id - 1.
-     */
-    public static final int[] ZODIAC_NAME = {R.string.zodiac_aries, R.string.zodiac_taurus,
-            R.string.zodiac_gemini, R.string.zodiac_cancer, R.string.zodiac_leo, R.string.zodiac_virgo,
-            R.string.zodiac_libra, R.string.zodiac_scorpio, R.string.zodiac_sagittarius,
-            R.string.zodiac_capricorn, R.string.zodiac_aquarius, R.string.zodiac_pisces};
     private TextView txtBack, txtOne, txtTwo, txtContent;
 
     public LoveDetailFragment() {
@@ -64,8 +58,8 @@ public class LoveDetailFragment extends BaseFragment {
     protected void addEvents() {
         int one = getArguments().getInt(ONE);
         int two = getArguments().getInt(TWO);
-        txtOne.setText(ZODIAC_NAME[one - 1]);
-        txtTwo.setText(ZODIAC_NAME[two - 1]);
+        txtOne.setText(Constant.ZODIAC_NAME[one - 1]);
+        txtTwo.setText(Constant.ZODIAC_NAME[two - 1]);
         loadText(loadContent(getArguments().getString(ASSET), one, two), txtContent);
     }
 
