@@ -47,25 +47,12 @@ public class CalendarDayFragment extends BaseFragment implements DateListener {
     protected void initToolbar() {
         adapter = new CalendarMonthAdapter(getChildFragmentManager(), this);
         viewPager.setAdapter(adapter);
-        // Pages count months from January of CalendarAdapter.min.
-        int position = (DateUtils.getYear() - CalendarAdapter.min) * 12 + DateUtils.getMonth() - 1;
-        viewPager.setCurrentItem(position);
-        loadMonth(position);
+        CalendarAdapter.openAtThisMonth(viewPager, txtMonth);
         loadDay(DateUtils.daySelectCalendar, DateUtils.monthSelectCalendar, DateUtils.yearSelectCalendar);
     }
 
     @Override
     protected void addEvents() {
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                loadMonth(position);
-            }
-        });
-    }
-
-    private void loadMonth(int position) {
-        txtMonth.setText(DateUtils.getMonthOfYear(position % 12 + 1, position / 12 + CalendarAdapter.min));
     }
 
     private void loadDay(int day, int month, int year) {

@@ -53,25 +53,12 @@ public class EventFragment extends BaseFragment implements DateListener {
     protected void initToolbar() {
         adapter = new CalendarAdapter(getChildFragmentManager(), events, this);
         viewPager.setAdapter(adapter);
-        // Pages count months from January of CalendarAdapter.min.
-        int position = (DateUtils.getYear() - CalendarAdapter.min) * 12 + DateUtils.getMonth() - 1;
-        viewPager.setCurrentItem(position);
-        loadMonth(position);
+        CalendarAdapter.openAtThisMonth(viewPager, txtMonth);
         loadEvent(DateUtils.daySelect, DateUtils.monthSelect, DateUtils.yearSelect);
     }
 
     @Override
     protected void addEvents() {
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                loadMonth(position);
-            }
-        });
-    }
-
-    private void loadMonth(int position) {
-        txtMonth.setText(DateUtils.getMonthOfYear(position % 12 + 1, position / 12 + CalendarAdapter.min));
     }
 
     /**
