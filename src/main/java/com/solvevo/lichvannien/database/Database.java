@@ -21,11 +21,23 @@ public class Database {
     }
 
     /**
-     * Events kept in the database besides the seeded ones. No screen writes any yet, so this is
-     * an empty (mutable) list.
+     * Events kept in the database besides the seeded ones, as a mutable list.
      */
     public List<Event> getAllEvent() {
-        return new ArrayList<>();
+        List<Event> list = new ArrayList<>();
+        SQLiteDatabase db = helper.getReadableDatabase();
+        try (Cursor c = db.query(DatabaseHelper.TABLE_EVENT, null, null, null, null, null, null)) {
+            while (c.moveToNext()) {
+                list.add(new Event(c.getString(c.getColumnIndexOrThrow("title")),
+                        c.getInt(c.getColumnIndexOrThrow("day_solar")),
+                        c.getInt(c.getColumnIndexOrThrow("month_solar")),
+                        c.getInt(c.getColumnIndexOrThrow("year_solar")),
+                        c.getInt(c.getColumnIndexOrThrow("day_lunar")),
+                        c.getInt(c.getColumnIndexOrThrow("month_lunar")),
+                        c.getInt(c.getColumnIndexOrThrow("lunar")) != 0));
+            }
+        }
+        return list;
     }
 
     public List<EventLove> getAllEventLove() {

@@ -82,8 +82,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("id", id);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. The notification's own id is
+        // its request code, so each message keeps its own intent and article id.
+        int notificationId = new Random().nextInt(10000);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String channel_id = getString(R.string.project_id);
@@ -117,6 +119,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // A random id from 0 to 9999 lets messages stack instead of replacing each other. Two
         // messages that draw the same id replace one another.
-        notificationManager.notify(new Random().nextInt(10000), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }

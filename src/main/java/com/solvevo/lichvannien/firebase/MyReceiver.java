@@ -60,7 +60,7 @@ public class MyReceiver extends BroadcastReceiver {
             }
             title = event.getTitle();
 
-            Notification notification = getNotification(context,channel_id, title, content);
+            Notification notification = getNotification(context,channel_id, title, content, random);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel(channel_id, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
@@ -71,7 +71,7 @@ public class MyReceiver extends BroadcastReceiver {
         }
 
     }
-    private Notification getNotification(Context context,String notiID,String title,String content){
+    private Notification getNotification(Context context,String notiID,String title,String content,int requestCode){
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, notiID).
                 setContentTitle(title).
                 setContentText(content).
@@ -81,7 +81,7 @@ public class MyReceiver extends BroadcastReceiver {
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         Intent notifyIntent = new Intent(context, MainActivity.class);
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(
-                context, 2, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                context, requestCode, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         notificationBuilder.setContentIntent(notifyPendingIntent);
         return notificationBuilder.build();
 

@@ -13,6 +13,17 @@ public class Event {
     private Integer monthLunar;
     private Boolean lunar;
 
+    public Event(String title, Integer daySolar, Integer monthSolar, Integer yearSolar,
+                 Integer dayLunar, Integer monthLunar, Boolean lunar) {
+        this.title = title;
+        this.daySolar = daySolar;
+        this.monthSolar = monthSolar;
+        this.yearSolar = yearSolar;
+        this.dayLunar = dayLunar;
+        this.monthLunar = monthLunar;
+        this.lunar = lunar;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.solvevo.lichvannien.AppStart;
+import com.solvevo.lichvannien.database.DatabaseHelper;
 import com.solvevo.lichvannien.local.DataManager;
 import com.solvevo.lichvannien.model.Event;
 import com.solvevo.lichvannien.ui.main.MainActivity;
@@ -118,7 +120,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void eventsAlarmNotifiesTodaysEventsOnly() throws Exception {
+    public void eventsAlarmNotifiesTodaysEventsOnlyAndEachOpensTheApp() throws Exception {
         AppStart.start();
         DataManager prefs = DataManager.getInstance(app);
         Calendar today = Calendar.getInstance();
@@ -128,6 +130,7 @@ public class NotificationTest {
         Gson gson = new Gson();
         events.add(gson.fromJson("{title:'Sinh nhật Lan',daySolar:" + today.get(Calendar.DAY_OF_MONTH)
                 + ",monthSolar:" + (today.get(Calendar.MONTH) + 1) + ",yearSolar:0,lunar:false}", Event.class));
+        events.add(new Event("Họp mặt", today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH) + 1, 0, 0, 0, false));
         events.add(gson.fromJson("{title:'Họp lớp',daySolar:" + tomorrow.get(Calendar.DAY_OF_MONTH)
                 + ",monthSolar:" + (tomorrow.get(Calendar.MONTH) + 1) + ",yearSolar:0,lunar:false}", Event.class));
         prefs.setEvent(events);
@@ -138,6 +141,9 @@ public class NotificationTest {
             String title = n.extras.getString(Notification.EXTRA_TITLE);
             assertTrue(!"Họp lớp".equals(title));
             if ("Sinh nhật Lan".equals(title)) birthday = n;
+            // Each of the day's notifications opens the app, not only the last one posted.
+            n.contentIntent.send();
+            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
         assertNotNull(birthday);
         assertEquals("Ngày " + today.get(Calendar.DAY_OF_MONTH) + "-" + (today.get(Calendar.MONTH) + 1),
@@ -165,5 +171,40 @@ public class NotificationTest {
             article |= f instanceof NewPagerDetailNotificationFragment;
         }
         assertTrue(article);
+    }
+
+    @Test
+    public void anEventRowInTheDatabaseIsNotifiedOnItsDay() throws Exception {
+        AppStart.start();
+        Calendar today = Calendar.getInstance();
+        ContentValues row = new ContentValues();
+        row.put("title", "Giỗ ông");
+        row.put("day_solar", today.get(Calendar.DAY_OF_MONTH));
+        row.put("month_solar", today.get(Calendar.MONTH) + 1);
+        row.put("year_solar", today.get(Calendar.YEAR));
+        row.put("lunar", 0);
+        new DatabaseHelper(app).getWritableDatabase().insert("event", null, row);
+
+        fire(dailyAlarms().get(MyReceiver.class));
+        boolean found = false;
+        for (Notification n : notifications().getAllNotifications()) {
+            found |= "Giỗ ông".equals(n.extras.getString(Notification.EXTRA_TITLE));
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void eachPushOpensItsOwnArticle() throws Exception {
+        for (String id : new String[]{"7703", "7709"}) {
+            Bundle data = new Bundle();
+            data.putString("title", "Tin " + id);
+            data.putString("id", id);
+            Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        }
+        for (Notification n : notifications().getAllNotifications()) {
+            n.contentIntent.send();
+            assertEquals(n.extras.getString(Notification.EXTRA_TITLE), "Tin " + shadowOf(app).getNextStartedActivity().getStringExtra("id"));
+        }
+        assertEquals(2, notifications().size());
     }
 }

@@ -139,4 +139,23 @@ public class LoveCounterTest {
         setDate.invoke(page, DateUtils.getInMillis(31, 12, 2023), DateUtils.getInMillis(5, 1, 2025) + minute);
         assertEquals(weeksAndDays, text(page.requireView(), R.id.txt_heart_week) + "/" + text(page.requireView(), R.id.txt_heart_day));
     }
+
+    @Test
+    public void aBorrowedMonthCountsTheDaysFromTheSameDayOfTheMonthBefore() throws Exception {
+        LoveApp.startedPrefs(3);
+        ContentLoveTwoFragment page = shown(LoveApp.openLoveTab(), ContentLoveTwoFragment.class);
+        Method setDate = ContentLoveTwoFragment.class.getDeclaredMethod("setDate", long.class, long.class);
+        setDate.setAccessible(true);
+        long start = DateUtils.getInMillis(28, 1, 2025);
+        long minute = 60_000L;
+
+        // 28/11/2026 to 17/12/2026 is 19 days, a little before or after the time of day of "now".
+        for (long end : new long[]{DateUtils.getInMillis(17, 12, 2026) + minute, DateUtils.getInMillis(17, 12, 2026) - minute}) {
+            setDate.invoke(page, start, end);
+            assertEquals("1/10/2/5", text(page.requireView(), R.id.txt_heart_year) + "/" + text(page.requireView(), R.id.txt_heart_month)
+                    + "/" + text(page.requireView(), R.id.txt_heart_week) + "/" + text(page.requireView(), R.id.txt_heart_day));
+        }
+        setDate.invoke(page, start, DateUtils.getInMillis(1, 12, 2026));
+        assertEquals("3", text(page.requireView(), R.id.txt_heart_day));
+    }
 }

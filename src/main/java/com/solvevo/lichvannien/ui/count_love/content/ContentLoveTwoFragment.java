@@ -136,7 +136,7 @@ public class ContentLoveTwoFragment extends BaseFragment {
                 day = getDay(n, d2);
                 year = end_y - start_y;
                 month = end_m - start_m;
-                loadText(day + 1, month - 1, year);
+                loadText(day, month - 1, year);
             } else if (end_m - start_m == 1 && end_y - start_y >= 0) {
                 long n = start(start_d, end_m - 1, end_y);
                 day = getDay(n, d2);
@@ -148,7 +148,7 @@ public class ContentLoveTwoFragment extends BaseFragment {
                 day = getDay(n, d2);
                 year = end_y - start_y;
                 month = end_m - start_m + 12;
-                loadText(day + 1, month - 1, year - 1);
+                loadText(day, month - 1, year - 1);
             } else {
                 loadText(0, 0, 0);
             }
@@ -206,10 +206,11 @@ public class ContentLoveTwoFragment extends BaseFragment {
     }
 
     /**
-     * Whole days only; a partial day is dropped, and an end before start gives a negative count.
+     * Days between two times of the same time of day, rounded so that the milliseconds between
+     * them are not lost; an end before start gives a negative count.
      */
     private int getDay(long start, long end) {
-        return (int) TimeUnit.DAYS.convert(end - start, TimeUnit.MILLISECONDS);
+        return (int) Math.round((end - start) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     /**
