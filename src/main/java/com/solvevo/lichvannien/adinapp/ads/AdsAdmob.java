@@ -33,8 +33,11 @@ import com.solvevo.lichvannien2021.lichviet2022.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Ad source backed by the Google Mobile Ads SDK for banner, interstitial, app-open and native ads.
@@ -574,7 +577,8 @@ public class AdsAdmob extends AdsBase {
             appOpenAd.show(activity);
             return true;
         } else {
-            loadOpenAd(activity, null);
+            // Keeps a caller's callback that is still waiting on a load.
+            loadOpenAd(activity, cbOpenAdsLoad);
         }
         return false;
     }
@@ -770,9 +774,10 @@ public class AdsAdmob extends AdsBase {
     }
 
     /**
-     * Roots that already have a native ad bound. setNavAdsToView skips them.
+     * Roots that already have a native ad bound. setNavAdsToView skips them. Held weakly, so a
+     * root that is gone (and its activity) can be collected.
      */
-    private List<View> listNavParent = new ArrayList<>();
+    private Set<View> listNavParent = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     /**
      * Registers the asset views with the NativeAdView. This must run before fillData, which reads

@@ -15,6 +15,7 @@ import com.solvevo.lichvannien.local.DataManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -64,12 +65,12 @@ public class AdsBannerDef {
                     defBnLinkImg.add(afPack[1]);
                     imgLink = getNameImage(context, afPack[0], afPack[1]);
                     setBitmapToList(context, imgLink, afPack[1]);
-                }
-                // A square image is optional, so this list can be shorter than defBnPkg and its
-                // indices need not line up with it.
-                if(afPack.length > 2 && !afPack[2].isEmpty()){
-                    defBnLinkImgSquare.add(afPack[2]);
-                    setBitmapToList(context, imgLink, afPack[2]);
+                    // A square image is optional; a package without one gets "", so this list
+                    // lines up with defBnPkg. The square image has its own file name.
+                    defBnLinkImgSquare.add(afPack.length > 2 ? afPack[2] : "");
+                    if(afPack.length > 2 && !afPack[2].isEmpty()){
+                        setBitmapToList(context, getNameImage(context, afPack[0], afPack[2]), afPack[2]);
+                    }
                 }
             }
         }catch (Exception ex){
@@ -111,7 +112,7 @@ public class AdsBannerDef {
             re = pkg.replace(".", "_") + "0";
         }else{
             String[] sumLink = linkSave.split(";");
-            if(!linkSave.contains(linkImg)){
+            if(!Arrays.asList(sumLink).contains(linkImg)){
                 linkSave += ";" + linkImg;
                 DataManager.setString(context, "ads_share_key_32_" +
                         pkg.replace(".", "_"), linkSave);
@@ -153,9 +154,15 @@ public class AdsBannerDef {
             Bitmap bgImg = isBnBig ?
                     (defBnLinkImgSquare.size() > currIdxBannerDef ? hmBannerDefImg.get(defBnLinkImgSquare.get(currIdxBannerDef)) : null)
                     : hmBannerDefImg.get(defBnLinkImg.get(currIdxBannerDef));
+            // No image yet (still downloading, failed, or no square one): nothing is shown, and
+            // the next call moves on to the next package.
+            if (bgImg == null) {
+                currIdxBannerDef++;
+                return false;
+            }
             viewGroup.setBackground(new BitmapDrawable(context.getResources(), bgImg));
             setCbBnDefault(context, viewGroup, defBnPkg.get(currIdxBannerDef));
-            // The index only advances after a banner is applied, so packages are shown
+            // The index advances after each call that reaches a package, so packages are shown
             // round-robin.
             currIdxBannerDef++;
             return true;
@@ -184,7 +191,7 @@ public class AdsBannerDef {
                     AppManager.getInstance().getCurrentAct(context).startActivity(intent);
                 } catch (Exception anfe) {
                     AppManager.getInstance().getCurrentAct(context).startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + pkg)));
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
                 }
             }
         });

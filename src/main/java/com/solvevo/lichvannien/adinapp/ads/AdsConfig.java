@@ -160,8 +160,12 @@ public class AdsConfig {
         switch (typeUnitAds){
             case Gift:
                 break;
-            case OpenAds:
             case Native:
+                circleArr = navStepShowCircle;
+                reArr = navStepShowRe;
+                KEY_sp = "key_step_cf_nav";
+                break;
+            case OpenAds:
                 circleArr = opadStepShowCircle;
                 reArr = opadStepShowRe;
                 KEY_sp = "key_step_cf_rs";

@@ -75,8 +75,6 @@ public class AdsIron extends AdsBase implements InterstitialListener {
     @Override
     public void loadBanner(final Activity currentActivity, final SizeBanner sizeBanner, final ViewGroup parentBanner, final AdsBannerLoad cbLoad) {
         BannerObj bannerUsed = getBannerUsed(sizeBanner, parentBanner);
-        // The SDK listener reads cbBNLoad when it fires, so clearing it stops an older pending
-        // load from reporting to its caller.
         cbBNLoad = null;
         if (bannerUsed != null) {
             ViewParent parent = ((IronSourceBannerLayout) bannerUsed.viewAds).getParent();
@@ -113,16 +111,17 @@ public class AdsIron extends AdsBase implements InterstitialListener {
                 LogUtil.logD("ads Admob banner 1 shot load ok");
                 // Only banners that loaded are cached, one entry per successful load.
                 listBannerObj.add(new BannerObj(adView, sizeBanner));
-                if (cbBNLoad != null) {
-                    cbBNLoad.onLoaded(adView);
+                // Each load reports to its own caller's callback.
+                if (cbLoad != null) {
+                    cbLoad.onLoaded(adView);
                 }
             }
 
             @Override
             public void onAdLoadFailed(IronSourceError ironSourceError) {
                 LogUtil.logD("ads Admob banner 1 shot onAdFailedToLoad=" + ironSourceError.getErrorMessage());
-                if (cbBNLoad != null) {
-                    cbBNLoad.onloadFail();
+                if (cbLoad != null) {
+                    cbLoad.onloadFail();
                 }
             }
 
@@ -182,6 +181,8 @@ public class AdsIron extends AdsBase implements InterstitialListener {
 
 
     public AdsIron(Activity activity) {
+        mActivity = activity;
+        mContext = activity.getApplicationContext();
         listBannerObj = new ArrayList<>();
         // Init finishes later on the main thread; until then isInit is false and interstitial
         // calls fail at once.
@@ -270,11 +271,14 @@ public class AdsIron extends AdsBase implements InterstitialListener {
             }
             return;
         }
-        // If an ad is already ready nothing is requested here.
+        // If an ad is already ready nothing is requested here; its ready event has already
+        // fired, so it is reported at once.
         isFullLoaded = IronSource.isInterstitialReady();
         if (!isFullLoaded) {
             isFullLoading = true;
             IronSource.loadInterstitial();
+        } else {
+            onInterstitialAdReady();
         }
     }
 
@@ -284,12 +288,13 @@ public class AdsIron extends AdsBase implements InterstitialListener {
         // Replaced even while loading, so an in-flight load reports to the newest callback.
         this.cbFullLoad = cb;
         this.isLoadSplash = isLoadSplash;
-        if (!isFullLoading && !isFullLoaded) {
-            // The retry counter resets only when no load is running and none is ready.
+        if (!isFullLoading) {
+            // The retry counter resets only when no load is running. An ad already ready is
+            // reported by tryLoadFull.
             FullTryLoad = 0;
             tryLoadFull();
         } else {
-            LogUtil.logD("ads iron loadFull isloading or isloaded");
+            LogUtil.logD("ads iron loadFull isloading");
         }
     }
 

@@ -855,7 +855,7 @@ public class AdsManager {
 
                 }
             };
-            loadFull4ThisTurn(true);
+            loadFull4ThisTurn(true, _cbFullLoad);
         }
     }
 
@@ -865,7 +865,7 @@ public class AdsManager {
             if (context == null) return;
         }
         int showSplashHue = DataManager.getInt(context, "ads_share_key_2", defaultConfigShowSplash);
-        mCb = null;
+        mCb = cb;
         flagRealShow = 0;
         if (!mIsTrueTimesShowSplash) {
             LogUtil.logD("AdManager not show because not true time show");
@@ -1113,7 +1113,7 @@ public class AdsManager {
                     }
                 }, 500);
             } else {
-                if (getInstance().isFull4Show(true)) {
+                if ((typeUnitAds == TypeUnitAds.Full && getInstance().isFull4Show(true)) || (typeUnitAds == TypeUnitAds.OpenAds && getInstance().isOpenAds4Show(true))) {
                     show4Realy = true;
                 } else {
                     if (mCb != null) {
@@ -1387,7 +1387,6 @@ public class AdsManager {
                 final int idx = listOpenAdsReplace.get(i);
                 final AdsBase fAdsBase = listAds.get(idx);
                 if (fAdsBase.getOpenAdLoaded()) {
-                    subCountShowFull();
                     isShowOk = true;
                     if (isShowDialogLoading) {
                         showAdsWithDialogLoading(ac, new Runnable() {

@@ -90,7 +90,7 @@ public class AdsMaxApplovin extends AdsBase {
         // Only the default size is supported. Any other size fails at once, as does any call made
         // before initialization.
         if (sizeBanner != SizeBanner.Default || !isInit) {
-            cb.onloadFail();
+            if (cb != null) cb.onloadFail();
             return;
         }
         BannerObj bnObj = getBannerUsed(sizeBanner, parentBanner);
@@ -138,13 +138,14 @@ public class AdsMaxApplovin extends AdsBase {
                 LogUtil.logD("ads Max banner 1 shot load ok");
                 // A banner enters the reuse cache only after it has loaded successfully.
                 listBannerObj.add(new BannerObj(adView, sizeBanner));
-                if (cbBNLoad != null) cbBNLoad.onLoaded(adView);
+                // Each load reports to its own caller's callback.
+                if (cb != null) cb.onLoaded(adView);
             }
 
             @Override
             public void onAdLoadFailed(final String adUnitId, final MaxError error) {
                 LogUtil.logD("ads Max banner 1 shot onAdFailedToLoad=" + error.toString());
-                if (cbBNLoad != null) cbBNLoad.onloadFail();
+                if (cb != null) cb.onloadFail();
             }
 
             @Override
@@ -215,7 +216,8 @@ public class AdsMaxApplovin extends AdsBase {
         isFullLoaded = false;
         // Each attempt builds a new MaxInterstitialAd and its listener, so events from an earlier
         // attempt go to that earlier object.
-        full = new MaxInterstitialAd(getIdFullAds(), mActivity);
+        final MaxInterstitialAd fullAd = new MaxInterstitialAd(getIdFullAds(), mActivity);
+        full = fullAd;
         full.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(final MaxAd ad) {
@@ -249,12 +251,15 @@ public class AdsMaxApplovin extends AdsBase {
             @Override
             public void onAdHidden(final MaxAd ad) {
                 LogUtil.logD("ads Max onAdClosed");
-                isFullLoading = false;
-                isFullLoaded = false;
-                FullTryLoad = 0;
                 // After close the interstitial is dropped and not reloaded here. getFullLoaded
-                // stays false until loadFull is called again.
-                full = null;
+                // stays false until loadFull is called again. A load started while this ad was
+                // on screen has already replaced it in full, and its state is kept.
+                if (full == fullAd) {
+                    isFullLoading = false;
+                    isFullLoaded = false;
+                    FullTryLoad = 0;
+                    full = null;
+                }
                 if (cbFullShow != null) {
                     AdsListennerShow cb = cbFullShow;
                     cbFullShow = null;
@@ -270,10 +275,12 @@ public class AdsMaxApplovin extends AdsBase {
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                 LogUtil.logD("ads Max ShowFailed adError=" + maxError.getMessage());
-                isFullLoading = false;
-                isFullLoaded = false;
-                FullTryLoad = 0;
-                full = null;
+                if (full == fullAd) {
+                    isFullLoading = false;
+                    isFullLoaded = false;
+                    FullTryLoad = 0;
+                    full = null;
+                }
                 if (cbFullShow != null) {
                     AdsListennerShow cb = cbFullShow;
                     cbFullShow = null;
@@ -453,8 +460,8 @@ public class AdsMaxApplovin extends AdsBase {
             return true;
         }
         // When nothing is ready, a load is started for the next attempt, and this call reports
-        // false.
-        loadOpenAd(mActivity, null);
+        // false. A caller's callback still waiting on a load is kept.
+        loadOpenAd(mActivity, cbOpenAdsLoad);
         return false;
     }
 

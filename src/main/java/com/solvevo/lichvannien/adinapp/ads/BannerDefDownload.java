@@ -28,9 +28,10 @@ public class BannerDefDownload extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... strings) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(strings[0]);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
@@ -41,6 +42,9 @@ public class BannerDefDownload extends AsyncTask<String, Void, Bitmap> {
             return myBitmap;
         } catch (Exception ex) {
             LogUtil.logE("BannerDefDownload dibg ex=" + ex.toString());
+        } finally {
+            // Closes the response stream and frees the socket.
+            if (connection != null) connection.disconnect();
         }
         return null;
     }
