@@ -206,6 +206,8 @@ public class AdsAdmob extends AdsBase {
             }
             return;
         }
+        // This request's callback; a load for another container may replace the field meanwhile.
+        final AdsBannerLoad cbLoad = cbBNLoad;
         // Create a new ad view.
         final AdView adView = new AdView(mContext);
         AdRequest adRequest;
@@ -221,8 +223,8 @@ public class AdsAdmob extends AdsBase {
                 bannerAdsTryLoad = 0;
                 // Every loaded banner is cached for reuse by getBannerUsed.
                 listBannerObj.add(new BannerObj(adView, sizeBanner));
-                if (cbBNLoad != null) {
-                    cbBNLoad.onLoaded(adView);
+                if (cbLoad != null) {
+                    cbLoad.onLoaded(adView);
                     cbBNLoad = null;
                 }
             }
@@ -231,6 +233,7 @@ public class AdsAdmob extends AdsBase {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 LogUtil.logD("ads Admob banner 1 shot onAdFailedToLoad=" + loadAdError.getMessage());
                 bannerAdsTryLoad++;
+                cbBNLoad = cbLoad;
                 tryLoadBanner(sizeBanner);
             }
 
@@ -245,8 +248,8 @@ public class AdsAdmob extends AdsBase {
     }
 
     /**
-     * The callback is stored before the reuse check, so a load already in flight reports to this
-     * newest caller.
+     * The callback is stored before the reuse check; a load already in flight still reports to
+     * the caller that started it.
      */
     @Override
     public void loadBanner(Activity activity, SizeBanner sizeBanner, final ViewGroup parentBanner, AdsBannerLoad cbBNLoad) {

@@ -119,18 +119,20 @@ public class AdsManagerTest {
     }
 
     @Test
-    public void bannersFromMaxAndIronSourceReachTheirOwnContainers() {
+    public void bannersReachTheirOwnContainers() {
         FrameLayout max = box(50);
         ads.showBannerWithType(activity, 6, max, AdsBase.SizeBanner.Default);
-        FrameLayout first = box(50), second = box(50);
-        ads.showBannerWithType(activity, 4, first, AdsBase.SizeBanner.Default);
-        ads.showBannerWithType(activity, 4, second, AdsBase.SizeBanner.Default);
         AppStart.idle();
-
         assertEquals(1, max.getChildCount());
-        assertEquals(1, first.getChildCount());
-        assertEquals(1, second.getChildCount());
-        assertNotSame(first.getChildAt(0), second.getChildAt(0));
+        for (int network : new int[]{4, 0}) { // IronSource, AdMob: two loads at once
+            FrameLayout first = box(50), second = box(50);
+            ads.showBannerWithType(activity, network, first, AdsBase.SizeBanner.Default);
+            ads.showBannerWithType(activity, network, second, AdsBase.SizeBanner.Default);
+            AppStart.idle();
+            assertEquals(1, first.getChildCount());
+            assertEquals(1, second.getChildCount());
+            assertNotSame(first.getChildAt(0), second.getChildAt(0));
+        }
     }
 
     @Test
