@@ -108,7 +108,8 @@ public class AdsAdmob extends BaseAd{
     public void loadOpenAd(ILoadAd cbLoad) {
         LogUtil.logD("ads Admod loadOpenAd adType="+adType);
         // Only one open-ad request runs at a time; the stored callback is fired once and then
-        // cleared.
+        // cleared. A loaded ad is reported at once, and while a load is running a new callback
+        // replaces the pending one.
         if (!openIsLoading && !openIsLoaded) {
             _cbLoadOpen = cbLoad;
             openIsLoading = true;
@@ -144,9 +145,11 @@ public class AdsAdmob extends BaseAd{
         } else {
             LogUtil.logD(
                     "ads Admod loadOpenAd loadOpenAd loading="+openIsLoading+" or loaded="+openIsLoaded);
-            if (openIsLoaded && _cbLoadOpen != null) {
-                _cbLoadOpen.onLoad(AdSateLoad.AdLoadOk);
-                _cbLoadOpen = null;
+            if (openIsLoaded) {
+                if (cbLoad != null)
+                    cbLoad.onLoad(AdSateLoad.AdLoadOk);
+            } else if (cbLoad != null) {
+                _cbLoadOpen = cbLoad;
             }
         }
     }

@@ -242,7 +242,7 @@ public class AdsHelper {
                     if(openShowFirst&&adsConfig.openAdShowFirst == 2)
                     {
                         openStateWaitShow=1;
-                        loopForWaitShowOpen(ac, 90, true);
+                        loopForWaitShowOpen(ac, 90 * 1000, true);
                     }
                     else if (adsConfig.openAdShowType == 2)
                         openIsShow = showFull(ac, true, true, null);
@@ -254,7 +254,7 @@ public class AdsHelper {
                 openIsShow = showFull(ac, true, true, null);
                 if (!openIsShow) {
                     if(openShowFirst&&adsConfig.openAdShowFirst == 2)
-                        loopForWaitShowOpen(ac, 90, false);
+                        loopForWaitShowOpen(ac, 90 * 1000, false);
                     else if (adsConfig.openAdShowType == 3)
                         openIsShow = showOpen(ac);
                 }
@@ -268,29 +268,34 @@ public class AdsHelper {
         openShowFirst = false;
     }
 
-    void loopForWaitShowOpen(Activity ac, long timeWaitinSecond, boolean isOpen) {
+    void loopForWaitShowOpen(Activity ac, long timeWaitInMs, boolean isOpen) {
         // ftw is both the postDelayed delay in milliseconds and the amount taken off the remaining
-        // budget. Example: starting from 90 with isOpen true, the tick waits 110 ms and leaves 90
-        // - 110 = -20, so the first tick already runs the last-try branch. With isOpen false each
+        // budget. Example: starting from 90000 with isOpen true, the tick waits 90020 ms and leaves
+        // 90000 - 90020 = -20, so that one tick runs the last-try branch. With isOpen false each
         // tick waits 500 ms and takes 500 off.
-        long ftw = isOpen ? timeWaitinSecond + 20 : 500;
+        long ftw = isOpen ? timeWaitInMs + 20 : 500;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // With isOpen, a cleared openStateWaitShow means the loadOpen callback already took
+                // the loaded open ad during the wait (or showOpenMix ran again), so the wait ends
+                // here without a second ad.
+                if (isOpen && openStateWaitShow == 0)
+                    return;
                 boolean isShow = false;
                 // Another tick is scheduled only while budget remains and nothing was shown. Once
                 // the budget is used up, type 2 gets one last fullscreen try and type 3 one last
-                // open try, and the chain stops.
-                long timeRemain = timeWaitinSecond - ftw;
+                // open try when nothing was shown yet, and the chain stops.
+                long timeRemain = timeWaitInMs - ftw;
                 if (adsConfig.openAdShowType == 0 || adsConfig.openAdShowType == 2 || adsConfig.openAdShowType == 4)
                     isShow = showOpen(ac);
                 else
                     isShow = showFull(ac, true, true, null);
                 if (timeRemain <= 0) {
-                    if (adsConfig.openAdShowType == 2)
+                    if (!isShow && adsConfig.openAdShowType == 2)
                         showFull(ac, true, true, null);
-                    else if (adsConfig.openAdShowType == 3)
+                    else if (!isShow && adsConfig.openAdShowType == 3)
                         showOpen(ac);
                 } else {
                     if (!isShow)
@@ -370,6 +375,7 @@ public class AdsHelper {
             bnCountLoad = bnListCircle.size();
         }
         currParentBanner = box;
+        addBbHighLastTime = false;
         loadBannerCircle(ac, box, cbLoad, true);
     }
 
@@ -431,8 +437,8 @@ public class AdsHelper {
                 @Override
                 public void onLoad(BaseAd.AdSateLoad st, View adView) {
                     // Once a high-priority banner has been placed, regular results for the current
-                    // parent are dropped so they cannot replace it. Results for a different
-                    // container still go through.
+                    // parent are dropped so they cannot replace it, until the next loadBanner call.
+                    // Results for a different container still go through.
                     if (addBbHighLastTime && box == currParentBanner)
                         return;
                     // Any state other than AdLoadOk moves on to the next ad in the chain.
@@ -578,7 +584,7 @@ public class AdsHelper {
                 public void onLoad(BaseAd.AdSateLoad state) {
                     if (state == BaseAd.AdSateLoad.AdLoadOk) {
                         if (fullCbLoad != null) {
-                            fullCbLoad.onLoad(BaseAd.AdSateLoad.AdLoadFail);
+                            fullCbLoad.onLoad(BaseAd.AdSateLoad.AdLoadOk);
                             fullCbLoad = null;
                         }
                     } else {
@@ -982,7 +988,7 @@ public class AdsHelper {
                 public void onLoad(BaseAd.AdSateLoad state) {
                     if (state == BaseAd.AdSateLoad.AdLoadOk) {
                         if (giftCbLoad != null) {
-                            giftCbLoad.onLoad(BaseAd.AdSateLoad.AdLoadFail);
+                            giftCbLoad.onLoad(BaseAd.AdSateLoad.AdLoadOk);
                             giftCbLoad = null;
                         }
                     } else {
@@ -1009,7 +1015,7 @@ public class AdsHelper {
             return false;
         }
         int nowSecond = (int) (System.currentTimeMillis() / 1000L);
-        if (nowSecond - fullTimeShow < adsConfig.giftDeltaTime) {
+        if (nowSecond - giftTimeShow < adsConfig.giftDeltaTime) {
             LogUtil.logD("ads helper showGift not match gift delta time");
             return false;
         }
@@ -1156,7 +1162,7 @@ public class AdsHelper {
             navCountLoad = navListRe.size();
         } else {
             navStepLoad = 0;
-            navIdxLoad = bnCurr; // offset curr
+            navIdxLoad = navCurr; // offset curr
             navCountLoad = navListCircle.size();
         }
         showNavCircle(ct, layoutNativeAds, NativeAdLayoutId);

@@ -24,6 +24,7 @@ class BannerAdmob {
     private int idxHighPriority;
     private ILoadBannerAd cbload;
     private boolean bannerIsLoading = false;
+    private int loadBnCount = 0;
     public BannerAdmob(Context context, List<String> listFloor, int idxHighPriority){
         mContext = context;
         bannerListFloor = listFloor;
@@ -36,6 +37,8 @@ class BannerAdmob {
         if(bannerIdxFloor < bannerListFloor.size()){
             String fid = bannerListFloor.get(bannerIdxFloor);
             bannerIdxFloor++;
+            // Results of a request made before the last loadBn call are ignored.
+            final int loadId = loadBnCount;
             AdRequest adRequest = new AdRequest.Builder().build();
             AdView banner = new AdView(mContext);
             banner.setAdSize(AdSize.BANNER);
@@ -46,7 +49,7 @@ class BannerAdmob {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     LogUtil.logD("ads Admob banner onAdFailedToLoad=" + loadAdError.getCode() + " idrt=" + fid);
                     // Only the first failure of an active request moves on to the next id.
-                    if(bannerIsLoading){
+                    if(bannerIsLoading && loadId == loadBnCount){
                         bannerIsLoading = false;
                         tryLoadBn();
                     }
@@ -55,6 +58,7 @@ class BannerAdmob {
                 @Override
                 public void onAdLoaded() {
                     LogUtil.logD("ads Admob banner onAdLoaded idrt=" + fid);
+                    if(loadId != loadBnCount) return;
                     bannerIsLoading = false;
                     if(cbload != null){
                         // Example: with idxHighPriority 1, ids at index 0 or 1 leave
@@ -97,6 +101,7 @@ class BannerAdmob {
     public void loadBn(final ILoadBannerAd ecbLoadAd){
         cbload = ecbLoadAd;
         bannerIdxFloor = 0;
+        loadBnCount++;
         tryLoadBn();
     }
 

@@ -114,8 +114,7 @@ public class ObjectAdConfig {
         giftMedFloor = SharePreUtil.getString(mContext, "cfGiftMedFloor", "");
         giftIdxHighPriority = SharePreUtil.getInt(mContext, "cfGiftIdxHPriority", -1);
         giftStep = SharePreUtil.getString(mContext, "cfGiftStep", "cir:0#re:15,6");
-        // Here only values shorter than 4 characters are replaced.
-        if (giftStep.length() < 4) {
+        if (giftStep.length() <= 4) {
             giftStep = "cir:0#re:15,6";
         }
         parserGift(giftStep);
@@ -166,14 +165,15 @@ public class ObjectAdConfig {
 
 
     /**
-     * Splits on ','. A non-numeric or empty item, such as "4,,6" or "", throws
-     * NumberFormatException.
+     * Splits on ','. Empty items are skipped, so "4,,6" gives [4, 6] and "" an empty list; a
+     * non-numeric item throws NumberFormatException.
      */
     public List<Integer> splitListStep(String step) {
         List<Integer> next = new ArrayList<>();
         String[] strList = step.split(",");
         for (String s : strList) {
-            next.add(Integer.parseInt(s));
+            if (!s.isEmpty())
+                next.add(Integer.parseInt(s));
         }
         return next;
     }
