@@ -1,10 +1,10 @@
 package com.solvevo.lichvannien.ui.count_love.dialog;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.solvevo.lichvannien.base.BaseDialog;
@@ -32,8 +32,6 @@ public class DateSettingDialog extends BaseDialog implements NumberPicker.OnValu
     private DateSettingListener listener;
     private long date;
     private int code;
-    private Handler handler;
-    private Runnable runnable;
     private DataManager dataManager;
     private int day;
     private int month;
@@ -64,6 +62,13 @@ public class DateSettingDialog extends BaseDialog implements NumberPicker.OnValu
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the system restores has no listener to send the date to, so it closes.
+        if (listener == null) dismissAllowingStateLoss();
+    }
+
+    @Override
     protected void initData() {
         Window window = getDialog().getWindow();
         setTransparentDialog(window);
@@ -73,15 +78,6 @@ public class DateSettingDialog extends BaseDialog implements NumberPicker.OnValu
         numberMonth = view.findViewById(R.id.nb_two_dialog_date);
         numberYear = view.findViewById(R.id.nb_three_dialog_date);
         txtAgree = view.findViewById(R.id.txt_agree_dialog_date);
-
-        handler = new Handler();
-        runnable = new Runnable() {
-            @Override
-            public void run() {
-                // Ends the 300 ms window in which onValueChange ignores further changes.
-                checkValueChange = false;
-            }
-        };
     }
 
     @Override
@@ -156,10 +152,6 @@ public class DateSettingDialog extends BaseDialog implements NumberPicker.OnValu
      * final value instead.
      */
     private boolean checkScroll = false;
-    /**
-     * Set for 300 ms after a handled value change, so the rapid changes that follow are dropped.
-     */
-    private boolean checkValueChange = false;
 
     @Override
     public void onScrollStateChange(NumberPicker view, int scrollState) {
@@ -193,12 +185,6 @@ public class DateSettingDialog extends BaseDialog implements NumberPicker.OnValu
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         if (checkScroll)
             return;
-
-        if (checkValueChange) {
-            return;
-        }
-        checkValueChange = true;
-        handler.postDelayed(runnable, 300);
 
         if (picker == numberDay) {
             day = picker.getValue();
@@ -236,10 +222,14 @@ public class DateSettingDialog extends BaseDialog implements NumberPicker.OnValu
 
     private void loadDay() {
         // In the current year and month, days stop at today, and a later day is capped to today.
+        // Otherwise a day past the month's end, such as 31 in February, is capped to its last day.
         if (Integer.valueOf(year) == DateUtils.getYear() && month == DateUtils.getMonth()) {
             numberDay.setMaxValue(DateUtils.getDay());
             day = Math.min(day, DateUtils.getDay());
-        } else numberDay.setMaxValue(StringUtils.getMaxDay(year, month));
+        } else {
+            numberDay.setMaxValue(StringUtils.getMaxDay(year, month));
+            day = Math.min(day, numberDay.getMaxValue());
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.solvevo.lichvannien.base.BaseDialog;
@@ -38,10 +39,20 @@ public class NameSettingDialog extends BaseDialog {
         return fragment;
     }
 
+    public NameSettingDialog() {
+    }
+
     public NameSettingDialog(String name, int code, DateSettingListener dateSettingListener) {
         this.name = name;
         this.code = code;
         this.dateSettingListener = dateSettingListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the system restores has no listener to send the name to, so it closes.
+        if (dateSettingListener == null) dismissAllowingStateLoss();
     }
 
     @Override

@@ -46,6 +46,9 @@ public class SelectImageDialog extends BottomSheetDialogFragment implements Posi
         return fragment;
     }
 
+    public SelectImageDialog() {
+    }
+
     public SelectImageDialog(DateSettingListener dateSettingListener) {
         this.dateSettingListener = dateSettingListener;
     }
@@ -53,6 +56,8 @@ public class SelectImageDialog extends BottomSheetDialogFragment implements Posi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A sheet the system restores has no listener to report to, so it closes.
+        if (dateSettingListener == null) dismissAllowingStateLoss();
     }
 
     @Nullable

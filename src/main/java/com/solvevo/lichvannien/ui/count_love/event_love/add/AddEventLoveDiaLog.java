@@ -1,10 +1,10 @@
 package com.solvevo.lichvannien.ui.count_love.event_love.add;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.solvevo.lichvannien.base.BaseDialog;
@@ -34,9 +34,7 @@ public class AddEventLoveDiaLog extends BaseDialog implements NumberPicker.OnVal
      * Kept as a string because it is read straight from Constant.yearData entries.
      */
     private String year;
-    private Runnable runnable;
-    private Handler handler;
-    private boolean checkScroll = false, checkValueChange = false;
+    private boolean checkScroll = false;
     private long date;
 
     public AddEventLoveDiaLog() {
@@ -55,6 +53,13 @@ public class AddEventLoveDiaLog extends BaseDialog implements NumberPicker.OnVal
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the system restores has no listener to send the date to, so it closes.
+        if (listener == null) dismissAllowingStateLoss();
+    }
+
+    @Override
     protected void initData() {
         Window window = getDialog().getWindow();
         setTransparentDialog(window);
@@ -66,15 +71,6 @@ public class AddEventLoveDiaLog extends BaseDialog implements NumberPicker.OnVal
         numberMonth = view.findViewById(R.id.nb_two_dialog_date);
         numberYear = view.findViewById(R.id.nb_three_dialog_date);
         txtAgree = view.findViewById(R.id.txt_agree_dialog_date);
-
-        handler = new Handler();
-        // Re-enables value change handling after the debounce delay
-        runnable = new Runnable() {
-            @Override
-            public void run() {
-                checkValueChange = false;
-            }
-        };
     }
 
     @Override
@@ -175,16 +171,10 @@ public class AddEventLoveDiaLog extends BaseDialog implements NumberPicker.OnVal
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        // Changes during a scroll are ignored. After one accepted change, further ones are dropped
-        // for 300 ms until the runnable clears the flag.
+        // Changes during a scroll are ignored.
         if (checkScroll) {
             return;
         }
-        if (checkValueChange) {
-            return;
-        }
-        checkValueChange = true;
-        handler.postDelayed(runnable, 300);
         if (picker == numberDay) {
             day = picker.getValue();
         } else if (picker == numberMonth) {
@@ -220,6 +210,8 @@ public class AddEventLoveDiaLog extends BaseDialog implements NumberPicker.OnVal
             day = Math.min(day, DateUtils.getDay());
         } else {
             numberDay.setMaxValue(StringUtils.getMaxDay(year, month));
+            // A day past the month's end, such as 31 in February, is capped to its last day.
+            day = Math.min(day, numberDay.getMaxValue());
         }
     }
 }

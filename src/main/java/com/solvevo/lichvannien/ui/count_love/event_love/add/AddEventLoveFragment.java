@@ -109,9 +109,10 @@ public class AddEventLoveFragment extends BaseFragment implements DateSettingLis
                 Toast.toast(getString(R.string.text_null_event_love), activity);
                 return;
             }
-            // Events dated before the stored relationship start date are rejected.
+            // Events dated before the stored relationship start date are rejected. Both keep the
+            // time of day they were picked at, so the start day itself counts at any time.
             long startDate = dataManager.getLong("START_DATE_LOVE");
-            if (date < startDate) {
+            if (date < startDate && !DateUtils.getDate(date).equals(DateUtils.getDate(startDate))) {
                 Toast.toast(getString(R.string.date_error_event_love), activity);
                 return;
             }
@@ -214,8 +215,9 @@ public class AddEventLoveFragment extends BaseFragment implements DateSettingLis
 
     private void loadDate() {
         if (date == 0) {
-            // A date of 0 displays today. The field itself stays unchanged.
-            txtDate.setText(DateUtils.getDate(Calendar.getInstance().getTimeInMillis()));
+            // A date of 0 means today, both shown and saved.
+            date = Calendar.getInstance().getTimeInMillis();
+            txtDate.setText(DateUtils.getDate(date));
         } else {
             txtDate.setText(DateUtils.getDate(date));
         }

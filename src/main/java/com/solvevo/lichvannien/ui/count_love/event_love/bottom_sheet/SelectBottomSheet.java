@@ -31,6 +31,9 @@ public class SelectBottomSheet extends BottomSheetDialogFragment {
     private SelectImageListener selectListener;
     private int position;
 
+    public SelectBottomSheet() {
+    }
+
     public SelectBottomSheet(SelectImageListener selectListener, int position) {
         this.selectListener = selectListener;
         this.position = position;
@@ -39,6 +42,8 @@ public class SelectBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A sheet the system restores has no listener to report to, so it closes.
+        if (selectListener == null) dismissAllowingStateLoss();
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
     }
 

@@ -26,6 +26,9 @@ public class SelectGenderBottomSheet extends BottomSheetDialogFragment {
     private SelectImageListener bottomSheet;
     private int position;
 
+    public SelectGenderBottomSheet() {
+    }
+
     public SelectGenderBottomSheet(SelectImageListener bottomSheet, int position) {
         this.bottomSheet = bottomSheet;
         this.position = position;
@@ -34,6 +37,8 @@ public class SelectGenderBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A sheet the system restores has no listener to report to, so it closes.
+        if (bottomSheet == null) dismissAllowingStateLoss();
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
     }
 

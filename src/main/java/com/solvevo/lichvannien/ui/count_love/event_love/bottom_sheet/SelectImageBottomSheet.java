@@ -30,6 +30,9 @@ public class SelectImageBottomSheet extends BottomSheetDialogFragment {
     private SelectImageListener selectImageLisener;
     private int position;
 
+    public SelectImageBottomSheet() {
+    }
+
     public SelectImageBottomSheet(SelectImageListener selectImageLisener, int position) {
         this.selectImageLisener = selectImageLisener;
         this.position = position;
@@ -38,6 +41,8 @@ public class SelectImageBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A sheet the system restores has no listener to report to, so it closes.
+        if (selectImageLisener == null) dismissAllowingStateLoss();
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
     }
 
