@@ -176,6 +176,7 @@ public class LoveLockAndEventsTest {
         wheels = shown(activity, AddEventLoveDiaLog.class);
         tap(wheels, R.id.nb_two_dialog_date, 3);
         tap(wheels, R.id.nb_one_dialog_date, 15);
+        AppStart.idleFor(400);
         click(wheels, R.id.txt_agree_dialog_date);
         assertEquals("15/03/" + lastYear, text(edit.requireView(), R.id.txt_date_event_love));
     }

@@ -1,6 +1,7 @@
 package com.solvevo.lichvannien.ui.count_love.dialog;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
@@ -32,6 +33,8 @@ public class DateSettingDialog extends BaseDialog implements NumberPicker.OnValu
     private DateSettingListener listener;
     private long date;
     private int code;
+    private Handler handler;
+    private Runnable runnable;
     private DataManager dataManager;
     private int day;
     private int month;
@@ -78,6 +81,15 @@ public class DateSettingDialog extends BaseDialog implements NumberPicker.OnValu
         numberMonth = view.findViewById(R.id.nb_two_dialog_date);
         numberYear = view.findViewById(R.id.nb_three_dialog_date);
         txtAgree = view.findViewById(R.id.txt_agree_dialog_date);
+
+        handler = new Handler();
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                // Ends the 300 ms window in which onValueChange puts off further changes.
+                checkValueChange = false;
+            }
+        };
     }
 
     @Override
@@ -152,6 +164,11 @@ public class DateSettingDialog extends BaseDialog implements NumberPicker.OnValu
      * final value instead.
      */
     private boolean checkScroll = false;
+    /**
+     * Set for 300 ms after a handled value change; the rapid changes that follow are handled once
+     * it ends.
+     */
+    private boolean checkValueChange = false;
 
     @Override
     public void onScrollStateChange(NumberPicker view, int scrollState) {
@@ -185,6 +202,13 @@ public class DateSettingDialog extends BaseDialog implements NumberPicker.OnValu
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         if (checkScroll)
             return;
+
+        if (checkValueChange) {
+            handler.postDelayed(() -> onValueChange(picker, oldVal, newVal), 300);
+            return;
+        }
+        checkValueChange = true;
+        handler.postDelayed(runnable, 300);
 
         if (picker == numberDay) {
             day = picker.getValue();

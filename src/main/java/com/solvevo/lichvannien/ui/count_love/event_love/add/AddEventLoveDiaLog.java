@@ -1,6 +1,7 @@
 package com.solvevo.lichvannien.ui.count_love.event_love.add;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
@@ -34,7 +35,9 @@ public class AddEventLoveDiaLog extends BaseDialog implements NumberPicker.OnVal
      * Kept as a string because it is read straight from Constant.yearData entries.
      */
     private String year;
-    private boolean checkScroll = false;
+    private Runnable runnable;
+    private Handler handler;
+    private boolean checkScroll = false, checkValueChange = false;
     private long date;
 
     public AddEventLoveDiaLog() {
@@ -71,6 +74,15 @@ public class AddEventLoveDiaLog extends BaseDialog implements NumberPicker.OnVal
         numberMonth = view.findViewById(R.id.nb_two_dialog_date);
         numberYear = view.findViewById(R.id.nb_three_dialog_date);
         txtAgree = view.findViewById(R.id.txt_agree_dialog_date);
+
+        handler = new Handler();
+        // Re-enables value change handling after the debounce delay
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                checkValueChange = false;
+            }
+        };
     }
 
     @Override
@@ -171,10 +183,17 @@ public class AddEventLoveDiaLog extends BaseDialog implements NumberPicker.OnVal
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        // Changes during a scroll are ignored.
+        // Changes during a scroll are ignored. After one accepted change, further ones are put off
+        // for 300 ms until the runnable clears the flag, and then handled.
         if (checkScroll) {
             return;
         }
+        if (checkValueChange) {
+            handler.postDelayed(() -> onValueChange(picker, oldVal, newVal), 300);
+            return;
+        }
+        checkValueChange = true;
+        handler.postDelayed(runnable, 300);
         if (picker == numberDay) {
             day = picker.getValue();
         } else if (picker == numberMonth) {
