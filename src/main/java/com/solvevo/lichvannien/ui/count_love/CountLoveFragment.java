@@ -106,6 +106,17 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
     }
 
     /**
+     * A page the system makes again with the no-arg constructor gets both listeners back from the
+     * pager's host, ViewLoveFragment, which passed itself as both.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (viewLove == null) viewLove = (ViewLove) getParentFragment();
+        if (lifeCycleLove == null) lifeCycleLove = (LifeCycleLove) getParentFragment();
+    }
+
+    /**
      * The isRegistered check avoids registering twice, which EventBus rejects. Registration lasts
      * only from start to stop, so settings events sent while stopped are not delivered here.
      */
@@ -152,8 +163,8 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
         viewCenter = view.findViewById(R.id.center_view_love);
         viewEnd = view.findViewById(R.id.end_view_love);
         imgShare = view.findViewById(R.id.img_share_count_love);
-        // The adapter is built on getFragmentManager(), the manager this fragment belongs to.
-        countLoveAdapter = new CountLoveAdapter(getFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        // The adapter is built on getChildFragmentManager(), so its pages go with this fragment.
+        countLoveAdapter = new CountLoveAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(countLoveAdapter);
         // The heart pulses at 200 beats per minute.
         heartView.setDurationBasedOnBPM(200);

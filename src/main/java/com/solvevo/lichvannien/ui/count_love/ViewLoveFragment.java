@@ -33,6 +33,7 @@ public class ViewLoveFragment extends BaseFragment implements LifeCycleLove, Vie
     private ImageView background;
     private ProgressBar progressBar;
     private ViewLoveAdapter viewLoveAdapter;
+    private final Handler handler = new Handler();
 
     @Override
     protected void initData() {
@@ -55,9 +56,8 @@ public class ViewLoveFragment extends BaseFragment implements LifeCycleLove, Vie
         loadBackground();
         int color = DataManager.getInstance(activity).getInt("SETTING_COLOR_LOVE", R.color.color_love_1);
         progressBar.setIndeterminateTintList(ContextCompat.getColorStateList(activity, color));
-        Handler handler = new Handler();
         handler.postDelayed(() -> {
-            viewLoveAdapter = new ViewLoveAdapter(getFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, this, this);
+            viewLoveAdapter = new ViewLoveAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, this, this);
             viewPager.setAdapter(viewLoveAdapter);
             viewPager.setCurrentItem(1);
             gone(progressBar);
@@ -85,6 +85,15 @@ public class ViewLoveFragment extends BaseFragment implements LifeCycleLove, Vie
                 background.setImageResource(R.drawable.love31);
             }
         }
+    }
+
+    /**
+     * A view destroyed within the 50 ms gets no adapter; the next view's addEvents sets one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

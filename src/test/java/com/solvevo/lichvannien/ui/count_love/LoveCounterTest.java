@@ -5,7 +5,9 @@ import static com.solvevo.lichvannien.ui.count_love.LoveApp.clickRow;
 import static com.solvevo.lichvannien.ui.count_love.LoveApp.shown;
 import static com.solvevo.lichvannien.ui.count_love.LoveApp.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,13 +15,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.solvevo.lichvannien.AppStart;
+import com.solvevo.lichvannien.database.Database;
+import com.solvevo.lichvannien.database.DatabaseHelper;
 import com.solvevo.lichvannien.local.DataManager;
+import com.solvevo.lichvannien.model.EventLove;
+import com.solvevo.lichvannien.ui.count_love.content.ContentLoveFragment;
 import com.solvevo.lichvannien.ui.count_love.content.ContentLoveTwoFragment;
 import com.solvevo.lichvannien.ui.count_love.dialog.DateSettingDialog;
 import com.solvevo.lichvannien.ui.count_love.dialog.NameSettingDialog;
 import com.solvevo.lichvannien.ui.count_love.dialog.SelectImageDialog;
+import com.solvevo.lichvannien.ui.count_love.event_love.EventLoveFragment;
 import com.solvevo.lichvannien.ui.count_love.event_love.bottom_sheet.SelectBottomSheet;
 import com.solvevo.lichvannien.ui.count_love.event_love.bottom_sheet.SelectGenderBottomSheet;
 import com.solvevo.lichvannien.ui.count_love.setting.FontTextFragment;
@@ -31,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -157,5 +171,83 @@ public class LoveCounterTest {
         }
         setDate.invoke(page, start, DateUtils.getInMillis(1, 12, 2026));
         assertEquals("3", text(page.requireView(), R.id.txt_heart_day));
+    }
+
+    @Test
+    public void pagerPagesGoWithTheScreenThatHoldsThem() throws Exception {
+        LoveApp.startedPrefs(3);
+        MainActivity activity = LoveApp.openLoveTab();
+
+        // Dropped as a pager drops a page: the counter's own pages must go with it.
+        CountLoveFragment counter = shown(activity, CountLoveFragment.class);
+        counter.getParentFragmentManager().beginTransaction().remove(counter).commitNow();
+        assertFalse(anywhere(activity, ContentLoveTwoFragment.class));
+        ViewLoveFragment host = shown(activity, ViewLoveFragment.class);
+        host.getParentFragmentManager().beginTransaction().remove(host).commitNow();
+        assertFalse(anywhere(activity, EventLoveFragment.class));
+    }
+
+    @Test
+    public void aCounterPageTheSystemMakesAgainStillOpensTheEvents() throws Exception {
+        LoveApp.startedPrefs(3);
+        MainActivity activity = LoveApp.openLoveTab();
+
+        // On restore the system makes a page with the no-arg constructor, in the manager it was in.
+        FragmentManager pages = shown(activity, CountLoveFragment.class).getParentFragmentManager();
+        Fragment made = pages.getFragmentFactory().instantiate(activity.getClassLoader(), CountLoveFragment.class.getName());
+        pages.beginTransaction().add(made, "made").commitNow();
+        click(made, R.id.img_event_count_love);
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager_love)).getCurrentItem());
+    }
+
+    @Test
+    public void eventListFillsAgainWhenItsViewIsMadeAgain() throws Exception {
+        LoveApp.startedPrefs(30);
+        new Database(new DatabaseHelper(RuntimeEnvironment.getApplication()))
+                .insertEventLove(new EventLove(3, "Concert", "", Calendar.getInstance().getTimeInMillis()));
+        MainActivity activity = LoveApp.openLoveTab();
+        click(activity, R.id.img_event_count_love);
+
+        EventLoveFragment events = shown(activity, EventLoveFragment.class);
+        events.getParentFragmentManager().beginTransaction().detach(events).commitNow();
+        events.getParentFragmentManager().beginTransaction().attach(events).commitNow();
+        AppStart.idleFor(500);
+        assertTrue(AppStart.texts(activity.findViewById(R.id.recycler_view_event_love)).contains("Concert"));
+    }
+
+    @Test
+    public void theClockStopsWhenTheScreenIsClosed() throws Exception {
+        LoveApp.startedPrefs(3);
+        ActivityController<MainActivity> controller = AppStart.launch(AppStart.launcher());
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.menu_event);
+        AppStart.idleFor(500);
+        TextView clock = controller.get().findViewById(R.id.txt_hour_love_two);
+
+        controller.pause().stop().destroy();
+        String shown = clock.getText().toString();
+        AppStart.idleFor(3000);
+        assertEquals(shown, clock.getText().toString());
+    }
+
+    @Test
+    public void aStoredColourIdOfZeroFallsBackToTheFirstColour() throws Exception {
+        LoveApp.startedPrefs(3);
+        ContentLoveFragment page = shown(LoveApp.openLoveTab(), ContentLoveFragment.class);
+        LoveApp.prefs().setInt("SETTING_COLOR_LOVE", 0);
+        Method loadColor = ContentLoveFragment.class.getDeclaredMethod("loadColor");
+        loadColor.setAccessible(true);
+        // Throws if the id 0 is looked up before the fallback.
+        loadColor.invoke(page);
+    }
+
+    private static boolean anywhere(FragmentActivity activity, Class<?> type) {
+        return anywhere(activity.getSupportFragmentManager(), type);
+    }
+
+    private static boolean anywhere(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) || anywhere(f.getChildFragmentManager(), type)) return true;
+        }
+        return false;
     }
 }

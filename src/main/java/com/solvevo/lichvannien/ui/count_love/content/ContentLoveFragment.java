@@ -155,11 +155,11 @@ public class ContentLoveFragment extends BaseFragment implements DateSettingList
     private void loadColor() {
         // Falls back to color_love_1 when no color has been stored.
         int change = DataManager.getInstance(activity).getInt("SETTING_COLOR_LOVE", R.color.color_love_1);
-        int color = activity.getResources().getColor(change);
         if (change == 0) {
             waveLoadingView.setWaveColor(activity.getResources().getColor(R.color.color_love_1));
             waveLoadingView.setBorderColor(activity.getResources().getColor(R.color.color_love_1));
         } else {
+            int color = activity.getResources().getColor(change);
             waveLoadingView.setWaveColor(color);
             waveLoadingView.setBorderColor(color);
         }

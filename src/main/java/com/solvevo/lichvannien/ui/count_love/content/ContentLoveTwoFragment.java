@@ -30,6 +30,7 @@ public class ContentLoveTwoFragment extends BaseFragment {
     private TextView txtDay, txtMonth, txtYear, txtWeek, txtHour, txtDate,
             txtDayText, txtYearText, txtMonthText, txtWeekText;
     private HeartView heartDay, heartMonth, heartWeek, heartYear;
+    private final Handler handler = new Handler();
 
     public static ContentLoveTwoFragment newInstance() {
         Bundle args = new Bundle();
@@ -230,12 +231,11 @@ public class ContentLoveTwoFragment extends BaseFragment {
 
     /**
      * Advances the clock held in hh, mm and ss by one second and reposts itself every 1000 ms,
-     * rather than rereading the system time. When the hour wraps past 23 the span is recomputed,
-     * so the day counts move on at midnight.
+     * rather than rereading the system time, until the view is destroyed. When the hour wraps past
+     * 23 the span is recomputed, so the day counts move on at midnight.
      */
     private void load() {
-        Handler h = new Handler();
-        h.postDelayed(() -> {
+        handler.postDelayed(() -> {
             ss++;
             if (ss == 60) {
                 ss = 0;
@@ -255,6 +255,15 @@ public class ContentLoveTwoFragment extends BaseFragment {
             txtHour.setText(DateUtils.getNumber(hh) + ":" + DateUtils.getNumber(mm) + ":" + DateUtils.getNumber(ss));
             load();
         }, 1000);
+    }
+
+    /**
+     * Stops the clock with its view; initToolbar starts it again for the next one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void updateData() {

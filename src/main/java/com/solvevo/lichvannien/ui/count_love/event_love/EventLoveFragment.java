@@ -50,8 +50,8 @@ public class EventLoveFragment extends BaseFragment implements LifeCycleLove, Po
     private DatabaseHelper databaseHelper;
     private TextView txtTitle;
     /**
-     * Only the first onResume of this instance loads the list. Later reloads come only through
-     * onTap or a delete in getIndex.
+     * Only the first onResume after each view is made loads the list. Later reloads come only
+     * through onTap or a delete in getIndex.
      */
     private boolean checkLoad;
 
@@ -87,6 +87,7 @@ public class EventLoveFragment extends BaseFragment implements LifeCycleLove, Po
     @Override
     protected void initData() {
         eventLoves = new ArrayList<>();
+        checkLoad = false;
         viewAdd = view.findViewById(R.id.view_add_event_love);
         txtTitle = view.findViewById(R.id.txt_title_event_love);
         databaseHelper = new DatabaseHelper(activity);

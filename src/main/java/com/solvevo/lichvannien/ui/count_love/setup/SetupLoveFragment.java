@@ -63,7 +63,7 @@ public class SetupLoveFragment extends BaseFragment {
         viewPager.setClipToPadding(false);
         viewPager.setPadding(45, 0, 45, 0);
         viewPager.setPageMargin(20);
-        setupAdapter = new SetupAdapter(getFragmentManager(), 1);
+        setupAdapter = new SetupAdapter(getChildFragmentManager(), 1);
         viewPager.setAdapter(setupAdapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -44,8 +44,8 @@ public class SetupStatusFragment extends BaseFragment {
     }
 
     private void loadRadio() {
-        // Reset to false each time this runs, whatever the radio buttons show.
-        dataManager.setBool("SETTING_SINGLE_LOVE", false);
+        // The buttons show the stored choice each time the view is made; dating is the default.
+        radioSingle.setChecked(dataManager.getBool("SETTING_SINGLE_LOVE"));
         radioDating.setOnClickListener(new SingleClickWrapper(v -> {
             StringUtils.loadEventNew(activity, "setting_single_love_story");
             dataManager.setBool("SETTING_SINGLE_LOVE", false);
