@@ -259,7 +259,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
     public Activity getCurrentAct() {
 
-        if (mAccurrOnstartStop != null) return mAccurrOncreateDestroy;
+        if (mAccurrOncreateDestroy != null) return mAccurrOncreateDestroy;
 
         if (mAccurrOnstartStop != null) return mAccurrOnstartStop;
         if (this.mListAc != null && this.mListAc.size() > 0) {

@@ -48,7 +48,7 @@ public class NewAppWidget extends AppWidgetProvider {
             // Instruct the widget manager to update the widget
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         } catch (Exception e) {
-            Log.d("ERROR", e.getMessage());
+            Log.d("ERROR", "error" + e.getMessage());
         }
     }
 

@@ -95,11 +95,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // On restore from saved state, initData, initToolbar and addEvents are skipped, so none of
-        // their setup or listeners run again.
-        if (savedInstanceState != null) {
-            return;
-        }
+        // Runs on restore from saved state too: the view is inflated anew each time and needs its
+        // setup and listeners again.
         initData();
         initToolbar();
         addEvents();

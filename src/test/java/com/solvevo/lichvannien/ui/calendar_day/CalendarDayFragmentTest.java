@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.solvevo.lichvannien.AppStart;
 import com.solvevo.lichvannien.local.DataManager;
 import com.solvevo.lichvannien.ui.main.MainActivity;
 import com.solvevo.lichvannien.ui.main.home.HomeFragment;
+import com.solvevo.lichvannien.untils.DateUtils;
 import com.solvevo.lichvannien2021.lichviet2022.R;
 
 import org.junit.Test;
@@ -69,6 +71,25 @@ public class CalendarDayFragmentTest {
         assertTrue(quotes.contains(text(root, R.id.txt_quote_calendar_day)));
         assertNotNull("tapped day is marked", cell(day, R.id.recycler_view_month_content, other).getBackground());
         assertEquals("today no longer marked", null, cell(day, R.id.recycler_view_month_content, d).getBackground());
+    }
+
+    /** The pager makes a month page again from its saved state when it comes back to it. */
+    @Test
+    public void monthPageShowsItsDaysAgainAfterThePagerLeftIt() {
+        MainActivity activity = AppStart.start();
+        AppStart.idleFor(200);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        Fragment day = home.getChildFragmentManager().findFragmentByTag("2");
+        ViewPager pager = day.getView().findViewById(R.id.view_pager_calendar_day);
+        int now = pager.getCurrentItem();
+        pager.setCurrentItem(now + 3, false);
+        AppStart.idleFor(200);
+        pager.setCurrentItem(now, false);
+        AppStart.idleFor(200);
+
+        View cell = cell(day, R.id.recycler_view_month_content, DateUtils.daySelectCalendar);
+        assertNotNull("the month's days are shown", cell);
+        assertNotNull("the chosen day is marked", cell.getBackground());
     }
 
     private static String text(View root, int id) {

@@ -3,6 +3,7 @@ package com.solvevo.lichvannien.ui.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,9 +15,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solvevo.lichvannien.AppStart;
 import com.solvevo.lichvannien.local.DataManager;
 import com.solvevo.lichvannien.model.Event;
+import com.solvevo.lichvannien.model.data.date.DateCalendar;
 import com.solvevo.lichvannien.ui.event.adapter.CalendarAdapter;
+import com.solvevo.lichvannien.ui.event.content.EventContentFragment;
 import com.solvevo.lichvannien.ui.main.MainActivity;
 import com.solvevo.lichvannien.ui.main.home.HomeFragment;
+import com.solvevo.lichvannien.untils.DateUtils;
 import com.solvevo.lichvannien2021.lichviet2022.R;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.List;
 
 import static com.solvevo.lichvannien.ui.calendar_day.CalendarDayFragmentTest.cell;
 
@@ -63,5 +68,32 @@ public class EventFragmentTest {
         assertEquals(holiday, ((TextView) list.getChildAt(0).findViewById(R.id.txt_title_item_event)).getText().toString());
         assertEquals("02/09", ((TextView) list.getChildAt(0).findViewById(R.id.txt_date_item_event)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.txt_empty_event).getVisibility());
+    }
+
+    /** The system makes a month page again with the no-arg constructor and its arguments only. */
+    @Test
+    public void monthPageMadeAgainListsTheTappedDaysEvents() {
+        MainActivity activity = AppStart.start();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.menu_calendar_month);
+        AppStart.idle();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        Fragment tab = home.getChildFragmentManager().findFragmentByTag("3");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        Bundle args = new Bundle();
+        args.putInt("POSITION", (year - CalendarAdapter.min) * 12 + 8);
+
+        EventContentFragment page = (EventContentFragment) tab.getChildFragmentManager().getFragmentFactory()
+                .instantiate(activity.getClassLoader(), EventContentFragment.class.getName());
+        page.setArguments(args);
+        tab.getChildFragmentManager().beginTransaction().add(page, null).commitNow();
+        AppStart.idle();
+        List<DateCalendar> cells = DateUtils.getDayMonth(9, year);
+        for (int i = 0; i < cells.size(); i++) {
+            if (cells.get(i).getDay() == 2 && cells.get(i).getMonth() == 9) page.position(i);
+        }
+        AppStart.idle();
+        LinearLayout list = tab.getView().findViewById(R.id.ll_list_event);
+        assertEquals("the holiday of 2/9 is listed", 1, list.getChildCount());
+        assertEquals("02/09", ((TextView) list.getChildAt(0).findViewById(R.id.txt_date_item_event)).getText().toString());
     }
 }

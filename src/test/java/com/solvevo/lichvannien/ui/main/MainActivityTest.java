@@ -1,6 +1,7 @@
 package com.solvevo.lichvannien.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.solvevo.lichvannien.AppManager;
 import com.solvevo.lichvannien.AppStart;
 import com.solvevo.lichvannien.ui.calendar_day.CalendarDayFragment;
 import com.solvevo.lichvannien.ui.count_love.setup.SetupLoveFragment;
@@ -20,6 +22,7 @@ import com.solvevo.lichvannien2021.lichviet2022.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +61,14 @@ public class MainActivityTest {
             AppStart.idle();
             assertTrue(screens[i].getSimpleName(), screens[i].isInstance(shownTab(activity)));
         }
+    }
+
+    /** A second screen made and closed again leaves the started one as the app's current screen. */
+    @Test
+    public void startedScreenStaysCurrentWhenANewerOneIsClosed() {
+        MainActivity activity = AppStart.start();
+        Robolectric.buildActivity(MainActivity.class, AppStart.launcher()).create().destroy();
+        AppStart.idle();
+        assertSame(activity, AppManager.getInstance().getCurrentAct());
     }
 }

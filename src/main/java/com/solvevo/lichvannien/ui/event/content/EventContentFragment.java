@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevo.lichvannien.base.BaseFragment;
 import com.solvevo.lichvannien.lisenner.DateListener;
 import com.solvevo.lichvannien.lisenner.PositionListener;
+import com.solvevo.lichvannien.local.DataManager;
 import com.solvevo.lichvannien.model.Event;
 import com.solvevo.lichvannien.model.data.date.DateCalendar;
 import com.solvevo.lichvannien.ui.event.adapter.CalendarAdapter;
@@ -48,7 +49,7 @@ public class EventContentFragment extends BaseFragment implements PositionListen
 
     /**
      * Only the page position goes into the arguments. The events list and listener are passed
-     * through the constructor.
+     * through the constructor; a page made again gets them back in initData.
      */
     public static EventContentFragment newInstance(int position, List<Event> events, DateListener dateListener) {
         Bundle bundle = new Bundle();
@@ -73,7 +74,10 @@ public class EventContentFragment extends BaseFragment implements PositionListen
 
     @Override
     protected void initData() {
-
+        // A page the system makes again with the no-arg constructor has lost both: the events are
+        // the stored ones and the listener is the month tab that holds the pager.
+        if (events == null) events = DataManager.getInstance(activity).getEvent();
+        if (dateListener == null) dateListener = (DateListener) getParentFragment();
     }
 
     @Override

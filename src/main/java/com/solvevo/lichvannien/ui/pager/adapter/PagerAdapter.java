@@ -171,12 +171,13 @@ public class PagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
     /**
-     * A null path or view returns before Glide is called, leaving the view showing whatever it
-     * last displayed. The same drawable serves as placeholder and error image. dontTransform and
-     * dontAnimate show the loaded image without transformation or fade.
+     * A null view returns before Glide is called. A null path goes to Glide too, which then shows
+     * the error image in place of a recycled row's picture. The same drawable serves as placeholder
+     * and error image. dontTransform and dontAnimate show the loaded image without transformation
+     * or fade.
      */
     private void loadAvatar(String path, RoundedImageView imageView) {
-        if (path == null || imageView == null) {
+        if (imageView == null) {
             return;
         }
         Glide.with(context).load(path)
@@ -190,7 +191,7 @@ public class PagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Same as loadAvatar, but with the smaller bg_110x100 drawable used for list rows.
      */
     private void loadAvatar110x110(String path, RoundedImageView imageView) {
-        if (path == null || imageView == null) {
+        if (imageView == null) {
             return;
         }
         Glide.with(context).load(path)

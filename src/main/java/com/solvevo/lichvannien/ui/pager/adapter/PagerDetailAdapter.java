@@ -284,10 +284,11 @@ public class PagerDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Takes a plain ImageView so content image rows and the rounded related-article images share
-     * one loader. A null path or view leaves the image untouched.
+     * one loader. A null view is left untouched; a null path shows the error image in place of a
+     * recycled row's picture.
      */
     private void loadAvatar(String path, ImageView imageView) {
-        if (path == null || imageView == null) {
+        if (imageView == null) {
             return;
         }
         Glide.with(context).load(path)
