@@ -30,6 +30,7 @@ import com.solvevo.lichvannien.ui.count_love.event_love.bottom_sheet.SelectBotto
 import com.solvevo.lichvannien.ui.count_love.event_love.bottom_sheet.SelectGenderBottomSheet;
 import com.solvevo.lichvannien.ui.count_love.event_love.bottom_sheet.SelectImageBottomSheet;
 import com.solvevo.lichvannien.ui.count_love.password.PasswordLoveFragment;
+import com.solvevo.lichvannien.ui.count_love.setting.SettingLoveFragment;
 import com.solvevo.lichvannien.ui.main.MainActivity;
 import com.solvevo.lichvannien.untils.DateUtils;
 import com.solvevo.lichvannien2021.lichviet2022.R;
@@ -209,16 +210,15 @@ public class LoveLockAndEventsTest {
         shown(activity, SelectBottomSheet.class);
         click(activity, R.id.txt_name_you_count);
         shown(activity, NameSettingDialog.class);
-        // Shown as the settings screen shows it; that screen itself cannot be made again.
-        SelectImageDialog.newInstance(shown(activity, CountLoveFragment.class)).show(activity.getSupportFragmentManager(), null);
-        AppStart.idle();
-        shown(activity, SelectImageDialog.class);
         click(activity, R.id.img_event_count_love);
         clickRow(activity.findViewById(R.id.recycler_view_event_love), 0);
         shown(activity, SelectImageBottomSheet.class);
         click(activity, R.id.view_add_event_love);
         click(shown(activity, AddEventLoveFragment.class), R.id.txt_date_event_love);
         shown(activity, AddEventLoveDiaLog.class);
+        click(activity, R.id.img_setting_count_love);
+        click(shown(activity, SettingLoveFragment.class), R.id.image_love_setting);
+        shown(activity, SelectImageDialog.class);
 
         controller.recreate();
         AppStart.idleFor(500);

@@ -67,6 +67,9 @@ public class SettingLoveFragment extends BaseFragment implements DateSettingList
     private boolean checkPass = true;
     private ConstraintLayout viewStartDate, viewFontSize, viewColor;
 
+    public SettingLoveFragment() {
+    }
+
     public SettingLoveFragment(LifeCycleLove lifeCycleLove) {
         this.lifeCycleLove = lifeCycleLove;
     }
