@@ -75,7 +75,6 @@ public class AdsIron extends AdsBase implements InterstitialListener {
     @Override
     public void loadBanner(final Activity currentActivity, final SizeBanner sizeBanner, final ViewGroup parentBanner, final AdsBannerLoad cbLoad) {
         BannerObj bannerUsed = getBannerUsed(sizeBanner, parentBanner);
-        cbBNLoad = null;
         if (bannerUsed != null) {
             ViewParent parent = ((IronSourceBannerLayout) bannerUsed.viewAds).getParent();
             boolean canReuse = true;
@@ -103,7 +102,6 @@ public class AdsIron extends AdsBase implements InterstitialListener {
         }
         final IronSourceBannerLayout adView = IronSource.createBanner(mActivity, getAdSize(sizeBanner));
         String idAdBanner = getIdAdBanner();
-        cbBNLoad = cbLoad;
         LogUtil.logD("ads Admob 1 shot banner =" + idAdBanner);
         adView.setLevelPlayBannerListener(new LevelPlayBannerListener() {
             @Override

@@ -94,7 +94,6 @@ public class AdsMaxApplovin extends AdsBase {
             return;
         }
         BannerObj bnObj = getBannerUsed(sizeBanner, parentBanner);
-        cbBNLoad = null;
         if (bnObj != null) {
             ViewParent parent = ((MaxAdView) (bnObj.viewAds)).getParent();
             // reuse the cached banner unless it sits in a different container
@@ -126,7 +125,6 @@ public class AdsMaxApplovin extends AdsBase {
             }
         }
         final MaxAdView adView = new MaxAdView(getIdAdBanner(), mActivity);
-        cbBNLoad = null;
         LogUtil.logD("ads Max 1 shot banner =" + getIdAdBanner());
         int heightPx = mActivity.getResources().getDimensionPixelSize(R.dimen.banner_ads_max_height);
         adView.setLayoutParams(new FrameLayout.LayoutParams(
