@@ -93,7 +93,8 @@ final class LoveApp {
         return found;
     }
 
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+    /** The newest fragment of this type in this manager or any child manager below it, or null. */
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         T found = null;
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f)) found = type.cast(f);

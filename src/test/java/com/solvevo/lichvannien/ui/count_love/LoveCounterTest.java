@@ -1,11 +1,12 @@
 package com.solvevo.lichvannien.ui.count_love;
 
 import static com.solvevo.lichvannien.ui.count_love.LoveApp.click;
+import static com.solvevo.lichvannien.ui.count_love.LoveApp.find;
 import static com.solvevo.lichvannien.ui.count_love.LoveApp.clickRow;
 import static com.solvevo.lichvannien.ui.count_love.LoveApp.shown;
 import static com.solvevo.lichvannien.ui.count_love.LoveApp.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -181,10 +181,10 @@ public class LoveCounterTest {
         // Dropped as a pager drops a page: the counter's own pages must go with it.
         CountLoveFragment counter = shown(activity, CountLoveFragment.class);
         counter.getParentFragmentManager().beginTransaction().remove(counter).commitNow();
-        assertFalse(anywhere(activity, ContentLoveTwoFragment.class));
+        assertNull(find(activity.getSupportFragmentManager(), ContentLoveTwoFragment.class));
         ViewLoveFragment host = shown(activity, ViewLoveFragment.class);
         host.getParentFragmentManager().beginTransaction().remove(host).commitNow();
-        assertFalse(anywhere(activity, EventLoveFragment.class));
+        assertNull(find(activity.getSupportFragmentManager(), EventLoveFragment.class));
     }
 
     @Test
@@ -238,16 +238,5 @@ public class LoveCounterTest {
         loadColor.setAccessible(true);
         // Throws if the id 0 is looked up before the fallback.
         loadColor.invoke(page);
-    }
-
-    private static boolean anywhere(FragmentActivity activity, Class<?> type) {
-        return anywhere(activity.getSupportFragmentManager(), type);
-    }
-
-    private static boolean anywhere(FragmentManager fm, Class<?> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) || anywhere(f.getChildFragmentManager(), type)) return true;
-        }
-        return false;
     }
 }

@@ -1,17 +1,15 @@
 package com.solvevo.lichvannien.ui.count_love;
 
 import static com.solvevo.lichvannien.ui.count_love.LoveApp.click;
+import static com.solvevo.lichvannien.ui.count_love.LoveApp.find;
 import static com.solvevo.lichvannien.ui.count_love.LoveApp.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.RadioButton;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.solvevo.lichvannien.local.DataManager;
 import com.solvevo.lichvannien.ui.count_love.dialog.NameSettingDialog;
@@ -55,7 +53,7 @@ public class LoveSetupTest {
                 LoveApp.text(activity, R.id.txt_title_count_love));
         assertTrue(activity.findViewById(R.id.view_pager_setup_love) == null
                 || !activity.findViewById(R.id.view_pager_setup_love).isShown());
-        assertFalse("the wizard's pages go with it", anywhere(activity.getSupportFragmentManager(), SetupStatusFragment.class));
+        assertNull("the wizard's pages go with it", find(activity.getSupportFragmentManager(), SetupStatusFragment.class));
     }
 
     @Test
@@ -69,12 +67,5 @@ public class LoveSetupTest {
         status.getParentFragmentManager().beginTransaction().attach(status).commitNow();
         assertTrue(prefs.getBool("SETTING_SINGLE_LOVE"));
         assertTrue(((RadioButton) status.requireView().findViewById(R.id.radio_single)).isChecked());
-    }
-
-    private static boolean anywhere(FragmentManager fm, Class<?> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) || anywhere(f.getChildFragmentManager(), type)) return true;
-        }
-        return false;
     }
 }
