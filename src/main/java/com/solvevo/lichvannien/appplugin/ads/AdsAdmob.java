@@ -71,7 +71,7 @@ public class AdsAdmob extends BaseAd{
     }
 
     @Override
-    public void setAdIds(String navIds, String openIds, String bannerIds, String fullIds, String giftIds) {
+    public void setAdIds(String appId, String openIds, String bannerIds, String fullIds, String giftIds) {
         // Ids of three characters or fewer leave the current value unchanged, so an empty string
         // keeps what was set before.
         if(openIds.length()>3) openAdId = openIds;
@@ -81,11 +81,11 @@ public class AdsAdmob extends BaseAd{
     }
 
     @Override
-    public void setIdAdsWithPriority(boolean isChangeBn, String bannerIds, int idBnPriority, String fullIds, int idxFullPriority, String giftIds, int idxGiftPriority) {
-        super.setIdAdsWithPriority(isChangeBn, bannerIds, idBnPriority, fullIds, idxFullPriority, giftIds, idxGiftPriority);
+    public void setIdAdsWithPriority(boolean isChangeBn, String bannerIds, int idxBnPriority, String fullIds, int idxFullPriority, String giftIds, int idxGiftPriority) {
+        super.setIdAdsWithPriority(isChangeBn, bannerIds, idxBnPriority, fullIds, idxFullPriority, giftIds, idxGiftPriority);
         if(bannerIds.length()>3) {
             bannerListFloor = splitListAdsId(bannerIds);
-            idxHighPriorityBanner = idBnPriority;
+            idxHighPriorityBanner = idxBnPriority;
         }
         if(fullIds.length()>3) {
             fullListFloor = splitListAdsId(fullIds);

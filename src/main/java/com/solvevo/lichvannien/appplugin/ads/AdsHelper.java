@@ -1154,7 +1154,7 @@ public class AdsHelper {
      * Same two-list chain as banners. A failed load moves on to the next ad. A null ad ends the
      * chain without notifying anyone.
      */
-    public void addNativeAds(Context ct, View layoutNativeAds, int NativeAdLayoutId) {
+    public void addNativeAds(Context ct, View layoutNativeAds, int position) {
         LogUtil.logD("ads helper loadBanner");
         if (navListCircle.size() == 0) {
             navStepLoad = 1;
@@ -1165,10 +1165,10 @@ public class AdsHelper {
             navIdxLoad = navCurr; // offset curr
             navCountLoad = navListCircle.size();
         }
-        showNavCircle(ct, layoutNativeAds, NativeAdLayoutId);
+        showNavCircle(ct, layoutNativeAds, position);
     }
 
-    private void showNavCircle(final Context ct, View layoutNativeAds, int NativeAdLayoutId) {
+    private void showNavCircle(final Context ct, View layoutNativeAds, int position) {
         LogUtil.logD("ads helper loadBannerCircle");
         if (navCountLoad > 0) {
             BaseAd ads = null;
@@ -1195,12 +1195,12 @@ public class AdsHelper {
             if (ads == null) {
                 return;
             }
-            ads.setNavAdsToView(ct, layoutNativeAds, NativeAdLayoutId, new ILoadAd() {
+            ads.setNavAdsToView(ct, layoutNativeAds, position, new ILoadAd() {
                 @Override
                 public void onLoad(BaseAd.AdSateLoad state) {
                     // Only AdLoadFail advances the chain. Any other state ends it.
                     if (state == BaseAd.AdSateLoad.AdLoadFail)
-                        showNavCircle(ct, layoutNativeAds, NativeAdLayoutId);
+                        showNavCircle(ct, layoutNativeAds, position);
                 }
             });
 

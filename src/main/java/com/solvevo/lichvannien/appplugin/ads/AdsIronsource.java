@@ -33,7 +33,7 @@ public class AdsIronsource extends BaseAd {
         super(context, adType);
     }
     @Override
-    public void setAdIds(String keyInterAd, String keyRewardAd, String bannerId, String nativeAdId, String keyOpenAd) {
+    public void setAdIds(String appId, String openId, String bannerId, String fullId, String giftId) {
 
     }
 

@@ -81,12 +81,12 @@ abstract public class BaseAd {
     /**
      * Does nothing by default. Only networks that support priority ids override it.
      */
-    public void setIdAdsWithPriority(boolean rdCase,
-                                     String adsIdHigh, int idxHigh,
-                                     String adsIdMed, int idxMed,
-                                     String adsIdLow, int idxLow) {
+    public void setIdAdsWithPriority(boolean isChangeBn,
+                                     String bannerIds, int idxBnPriority,
+                                     String fullIds, int idxFullPriority,
+                                     String giftIds, int idxGiftPriority) {
     }
-    public abstract void setAdIds(String idOpen, String idBn, String idFull, String idGift, String idNative);
+    public abstract void setAdIds(String idApp, String idOpen, String idBn, String idFull, String idGift);
 
     protected abstract void tryLoadBn();
 
@@ -114,7 +114,7 @@ abstract public class BaseAd {
      * By default this reports AdLoadFail at once, so callers on networks without native ads do not
      * wait.
      */
-    public void setNavAdsToView(Context context, View viewContainer, int adLayoutId, ILoadAd callBack) {
+    public void setNavAdsToView(Context context, View viewContainer, int position, ILoadAd callBack) {
         if (callBack != null) {
             callBack.onLoad(AdSateLoad.AdLoadFail);
         }
