@@ -571,8 +571,7 @@ public class AdsAdmob extends BaseAd{
         if(listNavParent.contains(mLastNavAdParent)) return;
 
         // A cached ad is used if one exists; otherwise the callback is kept and a load starts.
-        boolean b = getData(position,v);
-        if(!b) {
+        if(!getData(position,v)) {
             cbNativeLoad = cbLoad;
             initNative(ac);
         }
@@ -585,7 +584,7 @@ public class AdsAdmob extends BaseAd{
             isNativeLoading = true;
             String idrt = getIdAdsNative();
             LogUtil.logD("ads Admob nav idrt="+idrt);
-            AdLoader.Builder adLoader = new AdLoader.Builder(ac, idrt)
+            AdLoader.Builder builder = new AdLoader.Builder(ac, idrt)
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -632,9 +631,9 @@ public class AdsAdmob extends BaseAd{
                     });
 
 
-            final AdLoader adLoaderF = adLoader.build();
+            final AdLoader adLoader = builder.build();
             // One request for up to 5 ads; onNativeAdLoaded runs once for each ad returned.
-            adLoaderF.loadAds(new AdRequest.Builder().build(), 5);
+            adLoader.loadAds(new AdRequest.Builder().build(), 5);
         }
     }
 
@@ -647,8 +646,7 @@ public class AdsAdmob extends BaseAd{
     private NativeAd getAdByOrder(int orderPosition) {
         if (listAllAdmobNav.size()==0) return null;
         // The oldest cached ad is removed when handed out, so each ad is bound to one view only.
-        NativeAd ad = listAllAdmobNav.remove(0);
-        return ad;
+        return listAllAdmobNav.remove(0);
     }
 
     private boolean getData(int orderPosition, NativeAdView adView) {
@@ -678,8 +676,7 @@ public class AdsAdmob extends BaseAd{
         adView.setBodyView(lastNavAdParent.findViewById(R.id.ad_body_admob));
         adView.setCallToActionView(lastNavAdParent.findViewById(R.id.ad_call_to_action_admob));
         adView.setMediaView(lastNavAdParent.findViewById(R.id.ad_media_admob));
-        RatingBar _ratingBar = lastNavAdParent.findViewById(R.id.ad_stars_admob);
-        adView.setStarRatingView(_ratingBar);
+        adView.setStarRatingView(lastNavAdParent.findViewById(R.id.ad_stars_admob));
         adView.setStoreView(lastNavAdParent.findViewById(R.id.ad_store_admob));
         adView.setPriceView(lastNavAdParent.findViewById(R.id.ad_price_admob));
         adView.setAdvertiserView(lastNavAdParent.findViewById(R.id.ad_advertiser_admob));

@@ -48,8 +48,7 @@ public class AdsIronsource extends BaseAd {
         LogUtil.logD("ads iron start init");
     }
     private void startIronSourceInitTask() {
-        final String advertisingId = IronSource.getAdvertiserId(mContext);
-        initIronSource(advertisingId);
+        initIronSource(IronSource.getAdvertiserId(mContext));
     }
     private void initIronSource(final String advertiserId) {
         SupersonicConfig.getConfigObj().setClientSideCallbacks(true);
