@@ -269,11 +269,11 @@ public class AdsHelper {
     }
 
     void loopForWaitShowOpen(Activity ac, long timeWaitInMs, boolean isOpen) {
-        // ftw is both the postDelayed delay in milliseconds and the amount taken off the remaining
+        // tickMs is both the postDelayed delay in milliseconds and the amount taken off the remaining
         // budget. Example: starting from 90000 with isOpen true, the tick waits 90020 ms and leaves
         // 90000 - 90020 = -20, so that one tick runs the last-try branch. With isOpen false each
         // tick waits 500 ms and takes 500 off.
-        long ftw = isOpen ? timeWaitInMs + 20 : 500;
+        long tickMs = isOpen ? timeWaitInMs + 20 : 500;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
@@ -287,7 +287,7 @@ public class AdsHelper {
                 // Another tick is scheduled only while budget remains and nothing was shown. Once
                 // the budget is used up, type 2 gets one last fullscreen try and type 3 one last
                 // open try when nothing was shown yet, and the chain stops.
-                long timeRemain = timeWaitInMs - ftw;
+                long timeRemain = timeWaitInMs - tickMs;
                 if (adsConfig.openAdShowType == 0 || adsConfig.openAdShowType == 2 || adsConfig.openAdShowType == 4)
                     isShow = showOpen(ac);
                 else
@@ -302,7 +302,7 @@ public class AdsHelper {
                         loopForWaitShowOpen(ac, timeRemain, false);
                 }
             }
-        }, ftw);
+        }, tickMs);
     }
     //endregion
 
@@ -338,7 +338,7 @@ public class AdsHelper {
         }
     }
 
-    boolean addBbHighLastTime = false;
+    boolean addBnHighLastTime = false;
 
     public void loadBannerHighPriority() {
         LogUtil.logD("ads helper loadBannerHighPriority");
@@ -350,7 +350,7 @@ public class AdsHelper {
                 public void onLoad(BaseAd.AdSateLoad st, View adView) {
                     if (st == BaseAd.AdSateLoad.AdLoadOk || st == BaseAd.AdSateLoad.AdHighLoaded) {
                         if (st == BaseAd.AdSateLoad.AdHighLoaded) {
-                            addBbHighLastTime = true;
+                            addBnHighLastTime = true;
                             addBanner(currParentBanner, adView, bnCurr);
                         } else if (currParentBanner.getChildCount() < 1) {
                             addBanner(currParentBanner, adView, bnCurr);
@@ -375,19 +375,19 @@ public class AdsHelper {
             bnCountLoad = bnListCircle.size();
         }
         currParentBanner = box;
-        addBbHighLastTime = false;
+        addBnHighLastTime = false;
         loadBannerCircle(ac, box, cbLoad, true);
     }
 
-    private void loadBannerCircle(Activity ac, ViewGroup box, ILoadBannerAd cbLoad, boolean checkBbHigh) {
+    private void loadBannerCircle(Activity ac, ViewGroup box, ILoadBannerAd cbLoad, boolean checkBnHigh) {
         LogUtil.logD("ads helper loadBannerCircle");
         // Single-element array so the anonymous callbacks can change it. The high-priority
         // callback places a plain AdLoadOk banner only if the regular load started by this same
         // call has not placed one already.
         final boolean[] isBnAdded = {false};
-        // checkBbHigh is true only on the first call from loadBanner. Retries after a failed load
+        // checkBnHigh is true only on the first call from loadBanner. Retries after a failed load
         // pass false, so slot 15 is not requested again on every fallback.
-        if (checkBbHigh && listAd.containsKey(15) && listAd.get(15).idxHighPriorityBanner >= 0) {
+        if (checkBnHigh && listAd.containsKey(15) && listAd.get(15).idxHighPriorityBanner >= 0) {
             listAd.get(15).loadBn(ac, new ILoadBannerAd() {
                 @Override
                 public void onLoad(BaseAd.AdSateLoad st, View adView) {
@@ -395,7 +395,7 @@ public class AdsHelper {
                         // AdHighLoaded always replaces what is in the box. A plain AdLoadOk from
                         // slot 15 only fills it if nothing has been added yet.
                         if (st == BaseAd.AdSateLoad.AdHighLoaded) {
-                            addBbHighLastTime = true;
+                            addBnHighLastTime = true;
                             isBnAdded[0] = true;
                             addBanner(box, adView, bnCurr);
                         } else if (!isBnAdded[0])
@@ -439,7 +439,7 @@ public class AdsHelper {
                     // Once a high-priority banner has been placed, regular results for the current
                     // parent are dropped so they cannot replace it, until the next loadBanner call.
                     // Results for a different container still go through.
-                    if (addBbHighLastTime && box == currParentBanner)
+                    if (addBnHighLastTime && box == currParentBanner)
                         return;
                     // Any state other than AdLoadOk moves on to the next ad in the chain.
                     if (st == BaseAd.AdSateLoad.AdLoadOk) {
