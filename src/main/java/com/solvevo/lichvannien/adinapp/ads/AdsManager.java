@@ -309,14 +309,14 @@ public class AdsManager {
         if (abase != null) {
             final ViewGroup parentll = mParentBannerOneTimes.get(idParentBN);
             if (parentll == null) return;
-            int abs = abase.adsType;
+            int adsType = abase.adsType;
             abase.loadBanner(mActivity4BN, sizeDefault, parentll, new AdsBannerLoad() {
                 @Override
                 public void onLoaded(View adv) {
                     // The parent is looked up again at load time, because the view registered
                     // under this id may have changed while loading.
                     ViewGroup parent = mParentBannerOneTimes.get(idParentBN);
-                    if (parent != null) addBanner(parent, adv, abs);
+                    if (parent != null) addBanner(parent, adv, adsType);
                 }
 
                 @Override
@@ -568,11 +568,11 @@ public class AdsManager {
     private final int timeHideAdsLoading = 2500;
 
     /**
-     * Static listener shared by full shows that go through mlistebbershow. onStart clears
+     * Static listener shared by the gated and the splash full shows. onStart clears
      * flagRealShow, which cancels the 5 s not-shown fallback. onClose stamps the show time,
      * forwards the close once, and starts loading the next full.
      */
-    private static AdsListennerShow mlistebbershow = new AdsListennerShow() {
+    private static AdsListennerShow fullShowListener = new AdsListennerShow() {
         @Override
         public void onStart() {
             if (mCb != null) {
@@ -605,7 +605,7 @@ public class AdsManager {
     private Context mContextNav;
 
     public boolean showFull(Activity context, boolean isShowDialogLoading, boolean checkDeltaTime) {
-        return showFull(context, false, isShowDialogLoading, mlistebbershow, checkDeltaTime);
+        return showFull(context, false, isShowDialogLoading, fullShowListener, checkDeltaTime);
     }
 
     public boolean showFull(Activity context, boolean isSplash, boolean isShowDialogLoading, AdsListennerShow listennerShow, boolean checkDeltaShowFull) {
@@ -864,7 +864,7 @@ public class AdsManager {
             context = AppManager.getInstance().getCurrentAct();
             if (context == null) return;
         }
-        int showSplashHue = DataManager.getInt(context, "ads_share_key_2", defaultConfigShowSplash);
+        int showSplashType = DataManager.getInt(context, "ads_share_key_2", defaultConfigShowSplash);
         mCb = cb;
         flagRealShow = 0;
         if (!mIsTrueTimesShowSplash) {
@@ -873,7 +873,7 @@ public class AdsManager {
                 mCb.onClose();
                 mCb = null;
             }
-        } else if (showSplashHue >= 1) {
+        } else if (showSplashType >= 1) {
 
             // statusShowSplash moves 0 idle, 1 waiting for a load, 2 loaded and about to show, 3
             // shown or refused. Once it is 3, later calls do nothing, so at most one splash shows
@@ -885,7 +885,7 @@ public class AdsManager {
                 // showType 0 shows a full at once; 1 and 2 poll for a loaded full, with 2 also
                 // using the loading popup. Any other value shows nothing.
                 if (showType == 0) {
-                    if (!getInstance().showFull(context, true, false, mlistebbershow, true)) {
+                    if (!getInstance().showFull(context, true, false, fullShowListener, true)) {
                         if (mCb != null) {
                             mCb.onClose();
                             mCb = null;
@@ -950,7 +950,7 @@ public class AdsManager {
             }
         }
         if (canshow) {
-            if (getInstance().showFull(context, true, isDialogLoading, mlistebbershow, true)) {
+            if (getInstance().showFull(context, true, isDialogLoading, fullShowListener, true)) {
                 flagRealShow = 2;
                 checkRealShowSplash(context);
             } else {
@@ -1012,8 +1012,8 @@ public class AdsManager {
                 }
             }
         } else if (showrsAds == 1 || showrsAds == 3 || (showrsAds == 4 && countOpen > 1)) {
-            boolean isshowecma = showFull(context, isShowDialogLoading, true);
-            if (!isshowecma && showrsAds == 3) {
+            boolean isFullShown = showFull(context, isShowDialogLoading, true);
+            if (!isFullShown && showrsAds == 3) {
                 showOpenAds(context, isShowDialogLoading, false, null);
             }
         }
@@ -1046,11 +1046,11 @@ public class AdsManager {
 
                 @Override
                 public void onNotShow() {
-                    int defHue = DataManager.getInt(context, "ads_key_splash_open", 1);
+                    int splashOpenType = DataManager.getInt(context, "ads_key_splash_open", 1);
                     if (showrsAds == 2)
-                        handleShowSplashAds(context, TypeUnitAds.Full, isShowSplashLoading, defHue, null);
+                        handleShowSplashAds(context, TypeUnitAds.Full, isShowSplashLoading, splashOpenType, null);
                     else if (showrsAds == 3)
-                        handleShowSplashAds(context, TypeUnitAds.OpenAds, isShowSplashLoading, defHue, null);
+                        handleShowSplashAds(context, TypeUnitAds.OpenAds, isShowSplashLoading, splashOpenType, null);
                 }
             };
         }
@@ -1085,7 +1085,7 @@ public class AdsManager {
         if (idTypeShow == 1) {
 
             if (typeUnitAds == TypeUnitAds.Full) {
-                showFull(context, true, isShowLoading, mlistebbershow, true);
+                showFull(context, true, isShowLoading, fullShowListener, true);
             } else if (typeUnitAds == TypeUnitAds.OpenAds) {
                 showOpenAds(context, isShowLoading, false, null);
             }
@@ -1128,7 +1128,7 @@ public class AdsManager {
         if (show4Realy) {
             boolean isShowOk = false;
             if (typeUnitAds == TypeUnitAds.Full) {
-                isShowOk = getInstance().showFull(activity, true, isLoading, mlistebbershow, true);
+                isShowOk = getInstance().showFull(activity, true, isLoading, fullShowListener, true);
             } else if (typeUnitAds == TypeUnitAds.OpenAds) {
                 isShowOk = getInstance().showOpenAds(activity, isLoading, true, null);
             }
