@@ -77,42 +77,40 @@ public abstract class AdsBase {
     }
 
     // Picks a random ad id of the given type for the given provider from the stored config
-    protected String getAid(int idxAds, int Id){
+    protected String getAid(int idxKey, int idxType){
         String re = "";
-        int idxKey = idxAds;
         String[] keyAds = {"gg:", "fb:", "st:", "u:", "ir:", "vu:", "max:", "amm:"};
         String[] typeAds = {"a:", "b:", "f:", "g:", "fs:", "nt:", "opa:"};
         String[] disKey = {"ads_share_key_5", "ads_share_key_6",
                 "ads_share_key_7", "ads_share_key_8",
                 "ads_share_key_9", "ads_share_key_10"
                 , "ads_share_key_rs_ads"};
-        if(idxKey >= 0 && idxKey <= 7 && mContext != null && Id >= 0 && Id <= 6){
+        if(idxKey >= 0 && idxKey <= 7 && mContext != null && idxType >= 0 && idxType <= 6){
             String key = DataManager.getString(mContext, "ads_share_key_4", "");
-            DataManager.getInt(mContext, disKey[Id] + idxKey, 0);
             if(key.length() > 0){
                 String[] adsTps = key.split("#");
                 if(adsTps != null){
-                    checkDrain:
+                    search:
                     for (int i=0; i<adsTps.length; i++){
                         String keyB = adsTps[i].trim();
                         if(keyB.startsWith(keyAds[idxKey])){
                             String[] adsBs = keyB.substring(keyAds[idxKey].length()).split("&");
                             for (int j=0; j<adsBs.length; j++){
                                 String aid = adsBs[j].trim();
-                                if(aid.startsWith(typeAds[Id])){
-                                    String[] ids = aid.substring(typeAds[Id].length()).split(",");
+                                if(aid.startsWith(typeAds[idxType])){
+                                    String[] ids = aid.substring(typeAds[idxType].length()).split(",");
                                     if(ids != null && ids.length > 0){
                                         Random rm = new Random(System.currentTimeMillis());
                                         int rand = rm.nextInt(ids.length);
                                         re = ids[rand];
                                         // The chosen index is stored under the type key plus the
                                         // provider index, e.g. "ads_share_key_5" + "0".
-                                        DataManager.setInt(mContext, disKey[Id] + idxKey,
+                                        DataManager.setInt(mContext, disKey[idxType] + idxKey,
                                                 rand);
                                     }
                                     // A matching type ends the whole search. An empty id list
                                     // yields "".
-                                    break checkDrain;
+                                    break search;
                                 }
                             }
                             // Only the first block with this provider prefix is searched. If it
@@ -122,7 +120,7 @@ public abstract class AdsBase {
                     }
                 }
             }
-            LogUtil.logD("AdsBase getAid provider=" + keyAds[idxKey] + " typeads=" + typeAds[Id] + " id=" + re);
+            LogUtil.logD("AdsBase getAid provider=" + keyAds[idxKey] + " typeads=" + typeAds[idxType] + " id=" + re);
         }
         return re;
     }
