@@ -168,8 +168,7 @@ public class AdsIron extends AdsBase implements InterstitialListener {
     }
 
     private String getIdAdBanner() {
-        String idBanner = "";
-        return idBanner;
+        return "";
     }
 
     @Override
@@ -195,8 +194,7 @@ public class AdsIron extends AdsBase implements InterstitialListener {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String advertisingId = IronSource.getAdvertiserId(mContext);
-                return advertisingId;
+                return IronSource.getAdvertiserId(mContext);
             }
 
             @Override

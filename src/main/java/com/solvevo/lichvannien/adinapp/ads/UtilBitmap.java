@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 
 import com.solvevo.lichvannien.LogUtil;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 public class UtilBitmap {
@@ -18,7 +17,6 @@ public class UtilBitmap {
             String path = mContext.getFilesDir().getAbsolutePath()
                     + "/" + name + ".png";
 
-            File file = new File(path); //creating a new file instance
             FileOutputStream fOut = new FileOutputStream(path);
             bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
