@@ -43,7 +43,7 @@ public class AdsBannerDef {
     public static boolean isInit = false;
     public void initDefBanner(Context context){
         try{
-            String imgLink = "";
+            String imgName = "";
             if(hmBannerDefImg == null){
                 hmBannerDefImg = new HashMap<>();
             }
@@ -63,8 +63,8 @@ public class AdsBannerDef {
                 if(!afPack[0].isEmpty() && !afPack[1].isEmpty()){
                     defBnPkg.add(afPack[0]);
                     defBnLinkImg.add(afPack[1]);
-                    imgLink = getNameImage(context, afPack[0], afPack[1]);
-                    setBitmapToList(context, imgLink, afPack[1]);
+                    imgName = getNameImage(context, afPack[0], afPack[1]);
+                    setBitmapToList(context, imgName, afPack[1]);
                     // A square image is optional; a package without one gets "", so this list
                     // lines up with defBnPkg. The square image has its own file name.
                     defBnLinkImgSquare.add(afPack.length > 2 ? afPack[2] : "");
@@ -79,12 +79,12 @@ public class AdsBannerDef {
     }
 
     /**
-     * Caches the bitmap from filesDir/<imgLink>.png if the file exists and decodes; otherwise
+     * Caches the bitmap from filesDir/<imgName>.png if the file exists and decodes; otherwise
      * hands the URL and file name to BannerDefDownload.
      */
-    private void setBitmapToList(Context context, String imgLink, String imgUrl){
+    private void setBitmapToList(Context context, String imgName, String imgUrl){
         imgUrl = imgUrl.trim();
-        String fileName = context.getFilesDir().getAbsolutePath() + "/" + imgLink + ".png";
+        String fileName = context.getFilesDir().getAbsolutePath() + "/" + imgName + ".png";
         File fImgLink = new File(fileName);
         if(fImgLink.exists()){
             Bitmap bmImg = BitmapFactory.decodeFile(fileName);
@@ -92,7 +92,7 @@ public class AdsBannerDef {
                 hmBannerDefImg.put(imgUrl, bmImg);
             }
         }else{
-            new BannerDefDownload(context, hmBannerDefImg, imgUrl).execute(imgUrl, imgLink);
+            new BannerDefDownload(context, hmBannerDefImg, imgUrl).execute(imgUrl, imgName);
         }
     }
 
