@@ -57,7 +57,7 @@ public class CalendarMonthContentFragment extends BaseFragment implements Positi
 
     @Override
     protected void initData() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_month_content);
+        recyclerView = view.findViewById(R.id.recycler_view_month_content);
         data = new ArrayList<>();
         adapter = new CalendarMonthContentAdapter(activity,data);
         adapter.setPositionListener(this);
@@ -66,7 +66,7 @@ public class CalendarMonthContentFragment extends BaseFragment implements Positi
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
-        progressBar=(ProgressBar) view.findViewById(R.id.progress_calendar_month_content);
+        progressBar=view.findViewById(R.id.progress_calendar_month_content);
 
     }
 

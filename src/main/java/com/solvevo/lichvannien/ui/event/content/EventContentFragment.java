@@ -147,7 +147,7 @@ public class EventContentFragment extends BaseFragment implements PositionListen
      * unchanged.
      */
     protected void getList(final int month, final int year, List<Event> list) {
-        Collection<Event> result = (Collection<Event>) Filter.filter(list, new Predicate<Event>() {
+        Collection<Event> result = Filter.filter(list, new Predicate<Event>() {
 
             @Override
             public boolean apply(Event type) {
