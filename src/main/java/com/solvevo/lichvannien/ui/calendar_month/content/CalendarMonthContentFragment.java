@@ -2,7 +2,6 @@ package com.solvevo.lichvannien.ui.calendar_month.content;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -79,10 +78,8 @@ public class CalendarMonthContentFragment extends BaseFragment implements Positi
         year = CalendarAdapter.min + (position / 12);
         month = (position % 12) + 1;
         data.clear();
-        Log.d("aaaaaaaaaa", "abcd");
         visible(progressBar);
         if (DateUtils.checkLoad){
-            Log.d("aaaaaaaaaa", "abcd1");
             // While DateUtils.checkLoad is set, the month is filled after a 50 ms delay with the
             // progress bar showing. The flag is cleared inside the callback, so later pages fill
             // at once.
@@ -93,11 +90,9 @@ public class CalendarMonthContentFragment extends BaseFragment implements Positi
                     data.addAll(DateUtils.getDayMonth(month, year));
                     adapter.notifyDataSetChanged();
                     gone(progressBar);
-                    Log.d("aaaaaaaaaa", "abcd2");
                 }
             },50);
         }else {
-            Log.d("aaaaaaaaaa", "abcd3");
             data.addAll(DateUtils.getDayMonth(month, year));
             adapter.notifyDataSetChanged();
             gone(progressBar);
