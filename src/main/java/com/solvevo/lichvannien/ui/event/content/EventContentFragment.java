@@ -34,8 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class EventContentFragment extends BaseFragment implements PositionListener {
     private static final String POSITION = "POSITION";
-    private static final String EVENT = "EVENT";
-    private static final String Event = "Event";
+    private static final String EVENT = "Event";
     int prePos = -1;
     private RecyclerView recyclerView;
     private LinearLayoutManager manager;
@@ -181,9 +180,8 @@ public class EventContentFragment extends BaseFragment implements PositionListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
-        // Only the string held in Event causes a full redraw. Note it differs from EVENT only by
-        // case.
-        if (event.equals(Event)) {
+        // Only the string held in EVENT causes a full redraw.
+        if (event.equals(EVENT)) {
             adapter.notifyDataSetChanged();
         }
     }
