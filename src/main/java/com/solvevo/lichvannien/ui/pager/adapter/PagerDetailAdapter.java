@@ -90,8 +90,8 @@ public class PagerDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // This branch reads the field datumPager. The other branches declare locals with the same
-        // name that shadow it.
+        // This branch reads the field datumPager. The related-article branches declare locals with
+        // the same name that shadow it.
         if (holder instanceof HeaderHolder) {
             HeaderHolder headerHolder = ((HeaderHolder) holder);
             headerHolder.title.setText(datumPager.getTitle());
@@ -102,16 +102,16 @@ public class PagerDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             AdsHelper.getInstance().addNativeAds(context, headerHolder.itemView, 1);
         } else if (holder instanceof ViewHolder) {
             // Content rows are shifted by one for the header, so adapter position 1 shows list[0].
-            ListContent datumPager = list.get(position - 1);
+            ListContent content = list.get(position - 1);
             ViewHolder viewHolder = ((ViewHolder) holder);
             // Content strings are parsed as HTML, so tags in them render as styling instead of
             // literal text.
-            viewHolder.tvTitle.setText(Html.fromHtml(datumPager.getStringContent()));
+            viewHolder.tvTitle.setText(Html.fromHtml(content.getStringContent()));
 
         } else if (holder instanceof ImageViewHolder) {
-            ListContent datumPager = list.get(position - 1);
+            ListContent content = list.get(position - 1);
             ImageViewHolder imageViewHolder = ((ImageViewHolder) holder);
-            loadAvatar(datumPager.getImgContent(), imageViewHolder.imageView);
+            loadAvatar(content.getImgContent(), imageViewHolder.imageView);
         } else if (holder instanceof ViewHolderContent) {
             // related articles follow the header and the content rows
             int index = position - sizeContent() - 1;
