@@ -60,14 +60,14 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         this.mInstance = this;
         this.mApp = app;
         mListAc = new ArrayList<>();
-        isClearFlag4Check = true;
+        isResetPending = true;
         app.registerActivityLifecycleCallbacks(this);
         mPkg = app.getPackageName();
 
-        LocationHelper lH = new LocationHelper(null);
+        LocationHelper locationHelper = new LocationHelper(null);
         // The code may be returned right away, or later through the callback, which then
         // overwrites mCountryCode.
-        String country= lH.getCountryCode(app, false, new IFGetCountry() {
+        String country= locationHelper.getCountryCode(app, false, new IFGetCountry() {
             @Override
             public void ongetCountry(String code) {
                 mCountryCode = code;
@@ -87,9 +87,9 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         LogUtil.logD("app create=" + countOncreate + ",start=" + countOnstart);
     }
 
-    private boolean isClearFlag4Check = true;
-    private Activity mAccurrOncreateDestroy = null;
-    private Activity mAccurrOnstartStop = null;
+    private boolean isResetPending = true;
+    private Activity mLastCreatedActivity = null;
+    private Activity mLastStartedActivity = null;
     private int countOncreate = 0;
     private int countOnstart = 0;
     public boolean mIsShowAdsIron = false;
@@ -104,8 +104,8 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
             Boolean isInApp = checkActInApp(accName);
             // The flag is set true only in init, so this reset of counters and ad state runs once
             // per init, on the first creation of the main activity.
-            if (Name_ac_init.equals(accName) && isClearFlag4Check) {
-                isClearFlag4Check = false;
+            if (Name_ac_init.equals(accName) && isResetPending) {
+                isResetPending = false;
                 countOncreate = 0;
                 countOnstart = 0;
 
@@ -116,7 +116,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
             }
             if (isInApp) {// noi trong app
-                mAccurrOncreateDestroy = activity;
+                mLastCreatedActivity = activity;
                 mListAc.add(activity);
                 countOncreate++;
                 LogUtil.logD("onActivityCreated:" + activity.getClass().getName() + " +countOncreate=" + countOncreate);
@@ -137,7 +137,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
             LogUtil.logD("onActivityStarted:" + activity.getClass().getName() + " +countOnstart=" + countOnstart);
             if (checkActInApp(accName)) {// noi trong app
-                mAccurrOnstartStop = activity;
+                mLastStartedActivity = activity;
                 countOnstart++;
             }
 
@@ -193,8 +193,8 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
             LogUtil.logD("onActivityStopped:" + activity.getClass().getName() + " -countOnstart=" + countOnstart);
             // Clears the reference so a stopped activity is not returned as current.
-            if (mAccurrOnstartStop == activity) {
-                mAccurrOnstartStop = null;
+            if (mLastStartedActivity == activity) {
+                mLastStartedActivity = null;
             }
             // Counted with the same in-app rule as onActivityStarted, so zero means no in-app
             // activity is started.
@@ -216,8 +216,8 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity activity) {
         try {
 
-            if (mAccurrOncreateDestroy == activity) {
-                mAccurrOncreateDestroy = null;
+            if (mLastCreatedActivity == activity) {
+                mLastCreatedActivity = null;
             }
             try {
                 // Scans from the newest end and removes only one entry, the latest reference to
@@ -259,9 +259,9 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
     public Activity getCurrentAct() {
 
-        if (mAccurrOncreateDestroy != null) return mAccurrOncreateDestroy;
+        if (mLastCreatedActivity != null) return mLastCreatedActivity;
 
-        if (mAccurrOnstartStop != null) return mAccurrOnstartStop;
+        if (mLastStartedActivity != null) return mLastStartedActivity;
         if (this.mListAc != null && this.mListAc.size() > 0) {
             return this.mListAc.get(this.mListAc.size() - 1);
         }
