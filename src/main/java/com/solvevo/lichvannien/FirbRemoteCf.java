@@ -53,7 +53,6 @@ public class FirbRemoteCf {
         private int typeSave = 0;
         private int delt = 1;
         private CbSaveSuccess cbSave = null;
-        private ObjDataCfAds self = this;
 
         public ObjDataCfAds(String keyFir, String keySave) {
             this.keyFir =keyFir; this.keySave = keySave;
@@ -61,9 +60,9 @@ public class FirbRemoteCf {
         /**
          * Each setter returns this, so entries can be chained inside an array initializer.
          */
-        public ObjDataCfAds setTypeSave(int typeSave){this.typeSave = typeSave; return self;}
-        public ObjDataCfAds setDelt(int delt){this.delt = delt; return self;}
-        public ObjDataCfAds setCbDone(CbSaveSuccess cb){this.cbSave     = cb; return self;}
+        public ObjDataCfAds setTypeSave(int typeSave){this.typeSave = typeSave; return this;}
+        public ObjDataCfAds setDelt(int delt){this.delt = delt; return this;}
+        public ObjDataCfAds setCbDone(CbSaveSuccess cb){this.cbSave     = cb; return this;}
 
         /**
          * A non-numeric value with typeSave 1 throws inside parseInt. The exception is logged,
