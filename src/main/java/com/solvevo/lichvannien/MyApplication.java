@@ -59,8 +59,8 @@ public class MyApplication extends MultiDexApplication implements LifecycleObser
                     }catch (Exception e){}
                 }
             };
-            Handler handler1 = new Handler(Looper.getMainLooper());
-            handler1.postDelayed(cbShowAdsDelay, 100);
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.postDelayed(cbShowAdsDelay, 100);
             //<--- end timer
             AppManager.getInstance().stateScreenOnOff = 0;
             return;

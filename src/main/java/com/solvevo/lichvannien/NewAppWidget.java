@@ -175,9 +175,9 @@ public class NewAppWidget extends AppWidgetProvider {
      */
     public static void update(Context context) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        DataManager session = DataManager.getInstance(context);
+        DataManager dataManager = DataManager.getInstance(context);
 
-        int appWidgetId = session.getInt(APP_WIDGET_ID);
+        int appWidgetId = dataManager.getInt(APP_WIDGET_ID);
 
         if (appWidgetId != 0) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.new_app_widget);
@@ -194,12 +194,12 @@ public class NewAppWidget extends AppWidgetProvider {
      * From Android Q the image is read through the content resolver. Before that, the URI's path
      * is used as a file path. Returns null for a null URI or on IOException.
      */
-    private static Bitmap loadBitmap(Uri selectedFileUri, Context activity) {
+    private static Bitmap loadBitmap(Uri selectedFileUri, Context context) {
         Bitmap image = null;
         try {
             if(selectedFileUri != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    image = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), selectedFileUri);
+                    image = MediaStore.Images.Media.getBitmap(context.getContentResolver(), selectedFileUri);
                 } else {
                     image = BitmapFactory.decodeFile(selectedFileUri.getPath());
                 }
