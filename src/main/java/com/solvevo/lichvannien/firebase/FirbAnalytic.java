@@ -33,8 +33,7 @@ public class FirbAnalytic {
             // Uses the activity AppManager reports as current; any failure is only written to the
             // log.
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppManager.getInstance().getCurrentAct());
-            Bundle bundle = null;
-            mFirebaseAnalytics.logEvent(event, bundle);
+            mFirebaseAnalytics.logEvent(event, null);
             LogUtil.logD("fir log event=" + event);
         } catch (Exception ex) {
             LogUtil.logE("FirbAnalytic logFir 1 ex=" + ex.toString());
@@ -45,8 +44,7 @@ public class FirbAnalytic {
 
         try {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-            Bundle bundle = null;
-            mFirebaseAnalytics.logEvent(event, bundle);
+            mFirebaseAnalytics.logEvent(event, null);
         } catch (Exception ex) {
             LogUtil.logE("FirbAnalytic logFir 2 ex=" + ex.toString());
         }
@@ -113,8 +111,8 @@ public class FirbAnalytic {
 
         point = POINT_SHOW_FULL * showFull + POINT_SHOW_GIFT * showReward;
         if (point >= LOWER_LIMIT_POINT) {
-            int temm = point % DELT_POINT;
-            if (temm > 0) point = point - temm;
+            int remainder = point % DELT_POINT;
+            if (remainder > 0) point = point - remainder;
         } else point = -1;
         return point;
     }
@@ -161,8 +159,8 @@ public class FirbAnalytic {
             // The stored default -1 never equals a day of year (1 to 366), so the first call ever
             // always reports. Only the day of year is compared, not the year.
             int mDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-            int m4day = DataManager.getInt(activity, "mem_day_4_log", -1);
-            boolean isnewDay = m4day != mDay;
+            int loggedDay = DataManager.getInt(activity, "mem_day_4_log", -1);
+            boolean isnewDay = loggedDay != mDay;
             if (isnewDay) {
                 // The day is stored before reporting, so the reports run at most once for that
                 // day.
@@ -220,16 +218,16 @@ public class FirbAnalytic {
     public static void logeventApprunreal(Context activity) {
         try {
             boolean has = false;
-            // mR[i] is the bundle key for counter mem_run_real_i, so this order must match the
-            // mtype values passed to countRunreal.
-            String[] mR = new String[]{"gg", "fb", "st", "u", "gnt", "vu", "mad"};
+            // runRealKeys[i] is the bundle key for counter mem_run_real_i, so this order must match
+            // the mtype values passed to countRunreal.
+            String[] runRealKeys = new String[]{"gg", "fb", "st", "u", "gnt", "vu", "mad"};
             Bundle bundle = new Bundle();
             for (int i = 0; i < 7; i++) {
 
                 int m0 = DataManager.getInt(activity, "mem_run_real_" + i, 0);
                 if (m0 > 0) {
                     DataManager.setInt(activity, "mem_run_real_" + i, 0);
-                    bundle.putInt(mR[i], m0);
+                    bundle.putInt(runRealKeys[i], m0);
                     has = true;
                 }
             }
