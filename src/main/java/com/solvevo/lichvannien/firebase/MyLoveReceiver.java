@@ -102,11 +102,11 @@ public class MyLoveReceiver extends BroadcastReceiver {
         } else if (yearNow > year && month == monthNow && dayOfTheMonth == dayOfTheMonthNow) {
             // Same day and month, n years after the start, shows n; for example, three years later
             // shows 3.
-            int name = yearNow - year;
+            int years = yearNow - year;
             if (isSingle)
-                content = context.getString(R.string.single_year_content, String.valueOf(name));
+                content = context.getString(R.string.single_year_content, String.valueOf(years));
             else
-                content = context.getString(R.string.love_year_content, String.valueOf(name));
+                content = context.getString(R.string.love_year_content, String.valueOf(years));
         } else {
             long diffren = calendarNow.getTimeInMillis() - dateSetting;
             // Whole days elapsed, truncated, with today's time of day included. Only multiples of

@@ -36,8 +36,7 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Event> listEvent = null;
-        listEvent = eventList(context);
+        List<Event> listEvent = eventList(context);
         // eventList returns null rather than an empty list when nothing matches.
         if (listEvent == null) return;
         if (listEvent.size() == 0) return;
@@ -98,7 +97,7 @@ public class MyReceiver extends BroadcastReceiver {
         if (list == null) return null;
         list.addAll(database.getAllEvent());
         if (list.size() == 0) return null;
-        Collection<Event> newsArticles2 = Filter.filter(list,
+        Collection<Event> todayEvents = Filter.filter(list,
                 new Predicate<Event>() {
 
                     // Today's date is read once, when the predicate is created, so every item is
@@ -122,9 +121,9 @@ public class MyReceiver extends BroadcastReceiver {
                 });
         // Stays null when the filter found nothing, so callers never receive an empty list.
         List<Event> listNew = null;
-        if (newsArticles2.size() > 0) {
+        if (todayEvents.size() > 0) {
             listNew = new ArrayList<Event>();
-            listNew.addAll(newsArticles2);
+            listNew.addAll(todayEvents);
         }
         return listNew;
     }
