@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     @Override
     protected int getLayout() {
-        return com.solvevo.lichvannien2021.lichviet2022.R.layout.activity_main;
+        return R.layout.activity_main;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_container, HomeFragment.newInstance(code));
         transaction.commit();
-        frameLayout = findViewById(com.solvevo.lichvannien2021.lichviet2022.R.id.banner_header);
-        view_load_ads = findViewById(com.solvevo.lichvannien2021.lichviet2022.R.id.view_load_ads);
+        frameLayout = findViewById(R.id.banner_header);
+        view_load_ads = findViewById(R.id.view_load_ads);
 
         // Forces light mode whatever the system setting is.
         AppCompatDelegate.setDefaultNightMode(

@@ -46,10 +46,10 @@ public class MainPresenter extends BasePresenter<MainView> {
             if (StringUtils.isEmpty(json)) {
                 return;
             }
-            List<DataQuote> event = gson.fromJson(json, arrayData);
-            if (event != null && event.size() != 0) {
+            List<DataQuote> quotes = gson.fromJson(json, arrayData);
+            if (quotes != null && quotes.size() != 0) {
                 // Only the first element's getListDn is kept. Later elements are ignored.
-                dataManager.setQuote(event.get(0).getListDn());
+                dataManager.setQuote(quotes.get(0).getListDn());
             }
         }
     }
@@ -86,10 +86,10 @@ public class MainPresenter extends BasePresenter<MainView> {
                             if (!task.isSuccessful()) {
                                 return;
                             }
-                            String token1 = task.getResult();
+                            String newToken = task.getResult();
 
-                            dataManager.setString("token", token1);
-                            Toast.log("token notification: " + token1);
+                            dataManager.setString("token", newToken);
+                            Toast.log("token notification: " + newToken);
                         });
             } else {
                 Toast.log("token notification: " + token);
