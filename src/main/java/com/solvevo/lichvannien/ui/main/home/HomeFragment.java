@@ -37,10 +37,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
     private Fragment activeFragment;
     private String pass;
     /**
-     * data[i] stays true until tab i has been added. Indexes: 0 news, 1 day, 2 month, 3 love, 4
+     * notAdded[i] stays true until tab i has been added. Indexes: 0 news, 1 day, 2 month, 3 love, 4
      * culture.
      */
-    private Boolean[] data = {true, true, true, true, true};
+    private Boolean[] notAdded = {true, true, true, true, true};
     /**
      * Last chosen tab. The news tab calls updateView only when news was also the previous choice.
      */
@@ -67,7 +67,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         switch (item.getItemId()) {
             case R.id.menu_calendar_day:
                 indexUpdate = 1;
-                if (data[1]) {
+                if (notAdded[1]) {
                     loadFragment(dayFragment, 1);
                 } else {
                     loadEventLog(1);
@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 return true;
             case R.id.menu_calendar_month:
                 indexUpdate = 2;
-                if (data[2]) {
+                if (notAdded[2]) {
                     loadFragment(eventFragment, 2);
                 } else {
                     loadEventLog(2);
@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 return true;
             case R.id.menu_culture:
                 indexUpdate = 4;
-                if (data[4]) {
+                if (notAdded[4]) {
                     loadFragment(culturalFragment, 4);
                 } else {
                     loadEventLog(4);
@@ -94,8 +94,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 return true;
             case R.id.menu_event:
                 indexUpdate = 3;
-                if (data[3]) {
-                    // The love fragment is picked at tap time, but data[3] is shared by setup,
+                if (notAdded[3]) {
+                    // The love fragment is picked at tap time, but notAdded[3] is shared by setup,
                     // password and view.
                     loadFragment(loadPassLove(), 3);
                 } else {
@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 }
                 return true;
             case R.id.menu_new_paper:
-                if (data[0]) {
+                if (notAdded[0]) {
                     loadFragment(newPagerFragment, 0);
                 } else {
                     if (indexUpdate == 0) {
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         transaction.commit();
         activeFragment = fragment;
         // Marks the tab as added, so later visits only show it.
-        data[postion] = false;
+        notAdded[postion] = false;
     }
 
     private void loadFragment() {
@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         transaction.add(R.id.frame_layout, dayFragment, "2");
         transaction.commit();
         activeFragment = dayFragment;
-        data[1] = false;
+        notAdded[1] = false;
     }
 
     private void loadFragmentLove() {
@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         // loadPassLove reads stored prefs again, so both calls return the same fragment unless
         // those prefs change in between.
         activeFragment = loadPassLove();
-        data[3] = false;
+        notAdded[3] = false;
     }
 
     /**
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         transaction.add(R.id.frame_layout, viewLoveFragment, viewLoveFragment.getTag());
         transaction.commit();
         activeFragment = viewLoveFragment;
-        data[3] = false;
+        notAdded[3] = false;
         checkLove = true;
     }
 }
