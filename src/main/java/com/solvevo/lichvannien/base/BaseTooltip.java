@@ -70,8 +70,8 @@ public abstract class BaseTooltip {
         int tooltipWidth = contentView.getMeasuredWidth();
 
         // Centre the tooltip horizontally on the anchor, slightly above its vertical middle
-        int xPos = (int) anchorRect.centerX() - tooltipWidth / 2;
-        int yPos = (int) anchorRect.bottom - (int) anchorRect.height() / 2;
+        int xPos = anchorRect.centerX() - tooltipWidth / 2;
+        int yPos = anchorRect.bottom - anchorRect.height() / 2;
 
         // The tooltip's top sits 30 px above the anchor's vertical middle. For an anchor at (100,
         // 400), 200×60, and a 150 px wide tooltip: x = 200 − 75 = 125, y = 460 − 30 − 30 = 400.
