@@ -4,7 +4,7 @@ import android.view.View;
 
 public class SingleClickWrapper implements View.OnClickListener {
     private final View.OnClickListener mOnClickListener;
-    private long mFirstTime = 0L;
+    private long mLastClickTime = 0L;
     private long time = 100;
 
     public SingleClickWrapper(View.OnClickListener onClickListener) {
@@ -18,12 +18,12 @@ public class SingleClickWrapper implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        long cl = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Clicks within time ms (100 by default) of the last delivered click are dropped. The
         // first click always passes.
-        if (cl - mFirstTime > time) {
+        if (now - mLastClickTime > time) {
             mOnClickListener.onClick(v);
-            mFirstTime = cl;
+            mLastClickTime = now;
         }
     }
 }
