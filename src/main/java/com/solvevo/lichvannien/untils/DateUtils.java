@@ -166,24 +166,18 @@ public class DateUtils {
     }
 
     public static String getMonthOfYear(int month, int year) {
-        String result;
-        result = "Tháng " + month + " - " + year;
-        return result;
+        return "Tháng " + month + " - " + year;
     }
 
     public static String getDateEvent() {
-        String result;
         int day = getDay();
         int month = getMonth();
         int year = getYear();
-        result = day + "." + month + "." + year;
-        return result;
+        return day + "." + month + "." + year;
     }
 
     public static String getDateEvent(int day, int month, int year) {
-        String result;
-        result = day + "." + month + "." + year;
-        return result;
+        return day + "." + month + "." + year;
     }
 
     public static String getDayOfMonthLunar(int day, int month, int year) {
@@ -199,28 +193,22 @@ public class DateUtils {
     }
 
     public static String getDateSolar(int day, int month, int year) {
-        String result;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(getDate(year + "-" + month + "-" + day + " 00:00:00"));
-        result = day + "/" + month + "/" + year;
-        return result;
+        return day + "/" + month + "/" + year;
     }
 
     /**
      * If parsing fails, getDate returns null and setTime throws NullPointerException.
      */
     public static String getDayOfWeek(int day, int month, int year) {
-        String result;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(getDate(year + "-" + month + "-" + day + " 00:00:00"));
-        result = getWeek(calendar.get(Calendar.DAY_OF_WEEK)) + ", " + day + " Tháng " + month + ", " + year;
-        return result;
+        return getWeek(calendar.get(Calendar.DAY_OF_WEEK)) + ", " + day + " Tháng " + month + ", " + year;
     }
 
     public static String getDayOfYear(int day, int month, int year) {
-        String result;
-        result = "Ngày " + day + " Tháng " + month + ", " + year;
-        return result;
+        return "Ngày " + day + " Tháng " + month + ", " + year;
     }
 
     /**
@@ -342,14 +330,14 @@ public class DateUtils {
      * True when any event falls on this cell. Non-lunar events match on month and day in every
      * year. Lunar ones must also match the stored solar year.
      */
-    private static boolean listEvent(int month, int year, int day, List<Event> listEvents) {
+    private static boolean hasEvent(int month, int year, int day, List<Event> listEvents) {
         Collection<Event> events = Filter.filter(listEvents, new Predicate<Event>() {
             @Override
-            public boolean apply(Event type) {
-                if (!type.getLunar() && (type.getMonthSolar() == month && type.getDaySolar() == day)) {
+            public boolean apply(Event item) {
+                if (!item.getLunar() && (item.getMonthSolar() == month && item.getDaySolar() == day)) {
                     return true;
                 } else {
-                    if (type.getLunar() && (type.getMonthSolar() == month && type.getYearSolar() == year && type.getDaySolar() == day)) {
+                    if (item.getLunar() && (item.getMonthSolar() == month && item.getYearSolar() == year && item.getDaySolar() == day)) {
                         return true;
                     }
                 }
@@ -384,22 +372,22 @@ public class DateUtils {
             day = firstDayOfMonth.get(Calendar.DAY_OF_MONTH);
             if (i < 14 && day > 15) {
                 if (month == 1) {
-                    check = listEvent(12, year - 1, day, listEvents);
+                    check = hasEvent(12, year - 1, day, listEvents);
                     dateCalendars.add(new DateCalendar(day, 12, year - 1, false, check));
                 } else {
-                    check = listEvent(month - 1, year, day, listEvents);
+                    check = hasEvent(month - 1, year, day, listEvents);
                     dateCalendars.add(new DateCalendar(day, month - 1, year, false, check));
                 }
             } else if (i >= 28 && day < 15) {
                 if (month == 12) {
-                    check = listEvent(1, year + 1, day, listEvents);
+                    check = hasEvent(1, year + 1, day, listEvents);
                     dateCalendars.add(new DateCalendar(day, 1, year + 1, false, check));
                 } else {
-                    check = listEvent(month + 1, year, day, listEvents);
+                    check = hasEvent(month + 1, year, day, listEvents);
                     dateCalendars.add(new DateCalendar(day, month + 1, year, false, check));
                 }
             } else {
-                check = listEvent(month, year, day, listEvents);
+                check = hasEvent(month, year, day, listEvents);
                 dateCalendars.add(new DateCalendar(day, month, year, true, check));
             }
             firstDayOfMonth.add(Calendar.DAY_OF_YEAR, 1);

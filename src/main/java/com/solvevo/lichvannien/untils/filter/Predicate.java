@@ -1,5 +1,5 @@
 package com.solvevo.lichvannien.untils.filter;
 
 public interface Predicate<T> {
-    boolean apply(T type);
+    boolean apply(T item);
 }
