@@ -201,11 +201,11 @@ public class FirbAnalytic {
     public static void logeventApprunBegin(Context activity) {
         try {
 
-            int m0 = DataManager.getInt(activity, "mem_count_type2", 0);
+            int callShow = DataManager.getInt(activity, "mem_count_type2", 0);
             DataManager.setInt(activity, "mem_count_type2", 0);
-            if (m0 > 0) {
+            if (callShow > 0) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("call_show", m0);
+                bundle.putInt("call_show", callShow);
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
                 mFirebaseAnalytics.logEvent("App_run_begin", bundle);
             }
@@ -224,10 +224,10 @@ public class FirbAnalytic {
             Bundle bundle = new Bundle();
             for (int i = 0; i < 7; i++) {
 
-                int m0 = DataManager.getInt(activity, "mem_run_real_" + i, 0);
-                if (m0 > 0) {
+                int count = DataManager.getInt(activity, "mem_run_real_" + i, 0);
+                if (count > 0) {
                     DataManager.setInt(activity, "mem_run_real_" + i, 0);
-                    bundle.putInt(runRealKeys[i], m0);
+                    bundle.putInt(runRealKeys[i], count);
                     has = true;
                 }
             }
