@@ -28,7 +28,7 @@ public abstract class BaseDialog extends DialogFragment {
 
     private Runnable runnable;
     protected Handler handler;
-    private Boolean isDoubleClicked = true;
+    private Boolean isClickAllowed = true;
 
     public BaseDialog() {
     }
@@ -45,7 +45,7 @@ public abstract class BaseDialog extends DialogFragment {
         runnable = new Runnable() {
             @Override
             public void run() {
-                isDoubleClicked = true;
+                isClickAllowed = true;
             }
         };
         return view;
@@ -94,9 +94,9 @@ public abstract class BaseDialog extends DialogFragment {
 
     // Returns true at most once per 1.5 s to ignore repeated taps
     protected boolean isCheckDouble() {
-        boolean b = isDoubleClicked;
-        if (isDoubleClicked) {
-            isDoubleClicked = false;
+        boolean b = isClickAllowed;
+        if (isClickAllowed) {
+            isClickAllowed = false;
             // The reset is posted only on an accepted tap, so rejected taps don't lengthen the 1.5
             // s window. handler exists only after onCreateView, so this must not be called
             // earlier.
