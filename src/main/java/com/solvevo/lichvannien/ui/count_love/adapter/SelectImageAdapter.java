@@ -50,7 +50,7 @@ public class SelectImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SelectImageAdapter.HeaderViewHolder) {
-            ((HeaderViewHolder) holder).itemView.setOnClickListener(new SingleClickWrapper(v -> {
+            holder.itemView.setOnClickListener(new SingleClickWrapper(v -> {
                 // The header reports -1 so the listener can tell it apart from any image index,
                 // which is never negative.
                 positionListener.position(-1);

@@ -49,8 +49,8 @@ public class SetupLoveFragment extends BaseFragment {
     @Override
     protected void initData() {
         StringUtils.loadEventNew(activity, "setup_love_story_screen");
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager_setup_love);
-        txtContinue = (TextView) view.findViewById(R.id.txt_continue_setup_view);
+        viewPager = view.findViewById(R.id.view_pager_setup_love);
+        txtContinue = view.findViewById(R.id.txt_continue_setup_view);
     }
 
     @Override

@@ -63,13 +63,13 @@ public class SetupNameFragment extends BaseFragment implements DateSettingListen
     @Override
     protected void initData() {
         dataManager = DataManager.getInstance(activity);
-        txtNameYou = (TextView) view.findViewById(R.id.txt_name_you_setup);
-        txtNameLove = (TextView) view.findViewById(R.id.txt_name_love_setup);
-        txtDateYou = (TextView) view.findViewById(R.id.txt_select_date_birth_setup_you);
-        txtDateLove = (TextView) view.findViewById(R.id.txt_select_date_birth_setup_love);
-        imgYou = (CircleImageView) view.findViewById(R.id.img_love_you_setup);
-        imgLove = (CircleImageView) view.findViewById(R.id.img_love_lover_setup);
-        viewLove = (LinearLayout) view.findViewById(R.id.view_love_setup_name);
+        txtNameYou = view.findViewById(R.id.txt_name_you_setup);
+        txtNameLove = view.findViewById(R.id.txt_name_love_setup);
+        txtDateYou = view.findViewById(R.id.txt_select_date_birth_setup_you);
+        txtDateLove = view.findViewById(R.id.txt_select_date_birth_setup_love);
+        imgYou = view.findViewById(R.id.img_love_you_setup);
+        imgLove = view.findViewById(R.id.img_love_lover_setup);
+        viewLove = view.findViewById(R.id.view_love_setup_name);
     }
 
     @Override

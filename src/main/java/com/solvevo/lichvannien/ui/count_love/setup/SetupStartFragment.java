@@ -35,7 +35,7 @@ public class SetupStartFragment extends BaseFragment implements DateSettingListe
     @Override
     protected void initData() {
         dataManager = DataManager.getInstance(activity);
-        txtStart = (TextView) view.findViewById(R.id.txt_start_date_setup);
+        txtStart = view.findViewById(R.id.txt_start_date_setup);
     }
 
     @Override

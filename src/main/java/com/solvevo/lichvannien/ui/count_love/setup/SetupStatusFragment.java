@@ -28,8 +28,8 @@ public class SetupStatusFragment extends BaseFragment {
     @Override
     protected void initData() {
         dataManager = DataManager.getInstance(activity);
-        radioSingle = (RadioButton) view.findViewById(R.id.radio_single);
-        radioDating = (RadioButton) view.findViewById(R.id.radio_dating);
+        radioSingle = view.findViewById(R.id.radio_single);
+        radioDating = view.findViewById(R.id.radio_dating);
     }
 
     @Override
