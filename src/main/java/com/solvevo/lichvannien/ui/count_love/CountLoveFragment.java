@@ -392,8 +392,7 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
     }
 
     /**
-     * getIndex and the comments there compare setting with the literals 1 and 2. These values must
-     * therefore stay 1 and 2.
+     * Which person a pick or a dialog result is for.
      */
     public static int CODE_YOU = 1;
     public static int CODE_LOVE = 2;
@@ -485,19 +484,19 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
      */
     @Override
     public void getIndex(int index, int setting) {
-        if (index == 3) return;
+        if (index == SelectBottomSheet.HIDE) return;
         // index = 1 : chọn gioi tinh
         // index = 2 : chọn ngay sinh
-        if (index == 1) {
+        if (index == SelectBottomSheet.GENDER) {
             SelectGenderBottomSheet selectDateBottomSheet = new SelectGenderBottomSheet(this, setting);
             selectDateBottomSheet.show(activity.getSupportFragmentManager(), selectDateBottomSheet.getTag());
-        } else if (index == 2) {
-            if (setting == 1) {
+        } else if (index == SelectBottomSheet.DATE) {
+            if (setting == CODE_YOU) {
                 StringUtils.loadEventNew(activity, "setting_date_birth_you_love_story");
                 DateSettingDialog dateSettingDialog = DateSettingDialog.newInstance(this, setting, date_you);
                 dateSettingDialog.show(activity.getSupportFragmentManager(), dateSettingDialog.getTag());
             }
-            if (setting == 2) {
+            if (setting == CODE_LOVE) {
                 StringUtils.loadEventNew(activity, "setting_date_birth_love_love_story");
                 DateSettingDialog dateSettingDialog = DateSettingDialog.newInstance(this, setting, date_love);
                 dateSettingDialog.show(activity.getSupportFragmentManager(), dateSettingDialog.getTag());
@@ -514,16 +513,16 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
         StringUtils.loadEventNew(activity, "setting_gender_love_story");
         // setting = 1 : la nguoi ban chon
         // setting = 2 : la doi tuong ban chon
-        if (gender == 3) return;
+        if (gender == SelectGenderBottomSheet.HIDE) return;
         dataManager.setInt(setting == CODE_YOU ? "GENDER_YOU" : "GENDER_LOVER", gender);
-        if (gender == 1) {
+        if (gender == SelectGenderBottomSheet.MALE) {
             if (setting == CODE_YOU) {
                 imgGenderOne.setImageResource(Constant.getIcon(1));
             }
             if (setting == CODE_LOVE) {
                 imgGenderTwo.setImageResource(Constant.getIcon(1));
             }
-        } else if (gender == 2) {
+        } else if (gender == SelectGenderBottomSheet.FEMALE) {
             if (setting == CODE_YOU) {
                 imgGenderOne.setImageResource(Constant.getIcon(2));
             }

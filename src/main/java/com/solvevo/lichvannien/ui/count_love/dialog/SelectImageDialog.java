@@ -1,6 +1,7 @@
 package com.solvevo.lichvannien.ui.count_love.dialog;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -153,8 +154,8 @@ public class SelectImageDialog extends BottomSheetDialogFragment implements Posi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled pick changes nothing.
-        if (resultCode == -1) {
+        // A cancelled pick changes nothing.
+        if (resultCode == Activity.RESULT_OK) {
             hideDiaLog();
             // The current time in millis is the name passed to saveImage.
             long name = System.currentTimeMillis();

@@ -182,13 +182,13 @@ public class EventLoveFragment extends BaseFragment implements LifeCycleLove, Po
     public void getIndex(int type, int index) {
         // 1 deletes and 2 opens the editor. Any other type is ignored. The index must be a valid
         // position in eventLoves.
-        if (type == 1) {
+        if (type == SelectImageBottomSheet.DELETE) {
             database.deleteEventLove(eventLoves.get(index).getId());
             eventLoves.clear();
             // Reload from the database instead of removing locally, so the order and the adapter
             // match what is stored.
             loadList();
-        } else if (type == 2) {
+        } else if (type == SelectImageBottomSheet.UPDATE) {
             EventLove eventLove = eventLoves.get(index);
             push(AddEventLoveFragment.newInstance(eventLove.getId(), eventLove.getContent(), eventLove.getLinkUri(), eventLove.getDate(), this), "add_event_count_love_screen");
         }

@@ -3,6 +3,7 @@ package com.solvevo.lichvannien.ui.count_love.setup;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvevo.lichvannien.NewAppWidget;
@@ -63,7 +64,7 @@ public class SetupLoveFragment extends BaseFragment {
         viewPager.setClipToPadding(false);
         viewPager.setPadding(45, 0, 45, 0);
         viewPager.setPageMargin(20);
-        setupAdapter = new SetupAdapter(getChildFragmentManager(), 1);
+        setupAdapter = new SetupAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(setupAdapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

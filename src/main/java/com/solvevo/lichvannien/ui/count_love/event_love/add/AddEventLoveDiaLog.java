@@ -160,9 +160,8 @@ public class AddEventLoveDiaLog extends BaseDialog implements NumberPicker.OnVal
     @Override
     public void onScrollStateChange(NumberPicker view, int scrollState) {
         checkScroll = true;
-        // 0 is the idle state. The value is read only once the wheel stops, and onValueChange is
-        // ignored while it moves.
-        if (scrollState == 0) {
+        // The value is read only once the wheel stops, and onValueChange is ignored while it moves.
+        if (scrollState == SCROLL_STATE_IDLE) {
             checkScroll = false;
             if (view == numberDay) {
                 day = view.getValue();
