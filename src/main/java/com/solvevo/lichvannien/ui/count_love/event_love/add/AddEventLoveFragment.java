@@ -86,7 +86,6 @@ public class AddEventLoveFragment extends BaseFragment implements DateSettingLis
         edtContent = view.findViewById(R.id.edit_content_event_love);
         txtDate = view.findViewById(R.id.txt_date_event_love);
         viewSelectImage = view.findViewById(R.id.view_select_image_event_love);
-        viewSelectImage = view.findViewById(R.id.view_select_image_event_love);
         roundedImageView = view.findViewById(R.id.image_select_event_love);
         dataManager = DataManager.getInstance(activity);
         databaseHelper = new DatabaseHelper(activity);
