@@ -196,7 +196,7 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
         imageLoveYou.setOnClickListener(imageLoveYouClick);
         // Index 0 asks the host to switch its pager to page 0.
         View.OnClickListener imgEventLoveClick = new SingleClickWrapper(view -> {
-            viewLove.getIndex(0);
+            viewLove.showPage(0);
             AdsHelper.getInstance().showFull(this.getActivity(), true, true);
         });
         imgEventLove.setOnClickListener(imgEventLoveClick);
@@ -488,8 +488,8 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
         // index = 1 : chọn gioi tinh
         // index = 2 : chọn ngay sinh
         if (index == SelectBottomSheet.GENDER) {
-            SelectGenderBottomSheet selectDateBottomSheet = new SelectGenderBottomSheet(this, setting);
-            selectDateBottomSheet.show(activity.getSupportFragmentManager(), selectDateBottomSheet.getTag());
+            SelectGenderBottomSheet selectGenderBottomSheet = new SelectGenderBottomSheet(this, setting);
+            selectGenderBottomSheet.show(activity.getSupportFragmentManager(), selectGenderBottomSheet.getTag());
         } else if (index == SelectBottomSheet.DATE) {
             if (setting == CODE_YOU) {
                 StringUtils.loadEventNew(activity, "setting_date_birth_you_love_story");
@@ -575,7 +575,7 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
     }
 
     @Override
-    public void image(int code, Bitmap uri) {
+    public void image(int code, Bitmap bitmap) {
 
     }
 

@@ -4,5 +4,5 @@ package com.solvevo.lichvannien.ui.count_love;
  * Lets a page ask the host to move its pager to an index.
  */
 public interface ViewLove {
-    void getIndex(int index);
+    void showPage(int index);
 }

@@ -106,7 +106,7 @@ public class ViewLoveFragment extends BaseFragment implements LifeCycleLove, Vie
      * besides 0 and 1 do nothing.
      */
     @Override
-    public void getIndex(int index) {
+    public void showPage(int index) {
         if (index == 0) {
             viewPager.setCurrentItem(index);
         } else if (index == 1) {

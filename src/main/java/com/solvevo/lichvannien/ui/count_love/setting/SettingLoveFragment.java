@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * and dialogs. It forwards changes to its own lifeCycleLove or through EventBus.
  */
 public class SettingLoveFragment extends BaseFragment implements DateSettingListener, LifeCycleLove, LifeCycleLove.Listener {
-    private TextView imgOver;
+    private TextView txtOver;
     private TextView txtStartDate;
     private TextView txtFontText;
     private SwitchCompat switch_compat_check;
@@ -82,7 +82,7 @@ public class SettingLoveFragment extends BaseFragment implements DateSettingList
     @Override
     protected void initData() {
         dataManager = DataManager.getInstance(activity);
-        imgOver = view.findViewById(R.id.txt_over_love);
+        txtOver = view.findViewById(R.id.txt_over_love);
         txtStartDate = view.findViewById(R.id.txt_choose_a_start_date_setting);
         txtFontText = view.findViewById(R.id.txt_font_text_love);
         switch_compat_check = view.findViewById(R.id.switch_compat_check);
@@ -110,7 +110,7 @@ public class SettingLoveFragment extends BaseFragment implements DateSettingList
 
     @Override
     protected void addEvents() {
-        imgOver.setOnClickListener(new SingleClickWrapper(view -> {
+        txtOver.setOnClickListener(new SingleClickWrapper(view -> {
             AdsHelper.getInstance().showFull(getActivity(), true, true);
             pop();
         }));
@@ -135,8 +135,8 @@ public class SettingLoveFragment extends BaseFragment implements DateSettingList
 
         image_love_setting.setOnClickListener(new SingleClickWrapper(view -> {
             StringUtils.loadEventNew(activity, "setting_background_love_story");
-            SelectImageDialog dateSettingDialog = SelectImageDialog.newInstance(this);
-            dateSettingDialog.show(activity.getSupportFragmentManager(), dateSettingDialog.getTag());
+            SelectImageDialog selectImageDialog = SelectImageDialog.newInstance(this);
+            selectImageDialog.show(activity.getSupportFragmentManager(), selectImageDialog.getTag());
         }));
 
         switch_compat_check.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -305,7 +305,7 @@ public class SettingLoveFragment extends BaseFragment implements DateSettingList
         viewColorSetting.setBackgroundTintList(ContextCompat.getColorStateList(activity, color));
         radioSingle.setButtonTintList(ContextCompat.getColorStateList(activity, color));
         radioDating.setButtonTintList(ContextCompat.getColorStateList(activity, color));
-        imgOver.setTextColor(activity.getResources().getColor(color));
+        txtOver.setTextColor(activity.getResources().getColor(color));
         loadSwitch();
         loadSwitchPassword();
     }

@@ -23,14 +23,14 @@ public class SelectGenderBottomSheet extends BottomSheetDialogFragment {
     private TextView txtMale;
     private TextView txtFemale;
     private TextView txtCancel;
-    private SelectImageListener bottomSheet;
+    private SelectImageListener listener;
     private int position;
 
     public SelectGenderBottomSheet() {
     }
 
-    public SelectGenderBottomSheet(SelectImageListener bottomSheet, int position) {
-        this.bottomSheet = bottomSheet;
+    public SelectGenderBottomSheet(SelectImageListener listener, int position) {
+        this.listener = listener;
         this.position = position;
     }
 
@@ -38,7 +38,7 @@ public class SelectGenderBottomSheet extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A sheet the system restores has no listener to report to, so it closes.
-        if (bottomSheet == null) dismissAllowingStateLoss();
+        if (listener == null) dismissAllowingStateLoss();
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
     }
 
@@ -53,17 +53,17 @@ public class SelectGenderBottomSheet extends BottomSheetDialogFragment {
     private void addEvent(){
         // Cancel sends HIDE (3) rather than closing silently, so the listener always gets a reply.
         txtCancel.setOnClickListener(new SingleClickWrapper(v -> {
-            bottomSheet.getGender(HIDE, position);
+            listener.getGender(HIDE, position);
             hideDialog();
         }));
 
         txtMale.setOnClickListener(new SingleClickWrapper(v -> {
-            bottomSheet.getGender(MALE, position);
+            listener.getGender(MALE, position);
             hideDialog();
         }));
 
         txtFemale.setOnClickListener(new SingleClickWrapper(v -> {
-            bottomSheet.getGender(FEMALE, position);
+            listener.getGender(FEMALE, position);
             hideDialog();
         }));
     }
