@@ -404,7 +404,7 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
     private void loadColor() {
         int color = dataManager.getInt("SETTING_COLOR_LOVE", R.color.color_love_1);
         ColorStateList colorStateList = ContextCompat.getColorStateList(activity, color);
-        int color1 = activity.getResources().getColor(color);
+        int resolvedColor = activity.getResources().getColor(color);
         if (colorStateList == null) {
             txtSee.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.color_love_1));
             viewYearLove.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.color_love_1));
@@ -414,10 +414,10 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
             viewYearLove.setBackgroundTintList(colorStateList);
             viewYearYou.setBackgroundTintList(colorStateList);
         }
-        if (color1 == 0) {
+        if (resolvedColor == 0) {
             heartView.setColorFilter(activity.getResources().getColor(R.color.color_love_1));
         } else {
-            heartView.setColorFilter(color1);
+            heartView.setColorFilter(resolvedColor);
         }
     }
 
@@ -438,15 +438,15 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
      * A slot whose stored string resolves to no Uri keeps its current image.
      */
     private void loadUri() {
-        String s = dataManager.getString(IMAGE_YOU);
-        String s1 = dataManager.getString(IMAGE_LOVER);
-        Uri uri = SaveImage.getInstance.getImageUri(s, activity);
-        Uri uri1 = SaveImage.getInstance.getImageUri(s1, activity);
-        if (uri != null) {
-            imageLoveYou.setImageURI(uri);
+        String imageYou = dataManager.getString(IMAGE_YOU);
+        String imageLover = dataManager.getString(IMAGE_LOVER);
+        Uri uriYou = SaveImage.getInstance.getImageUri(imageYou, activity);
+        Uri uriLover = SaveImage.getInstance.getImageUri(imageLover, activity);
+        if (uriYou != null) {
+            imageLoveYou.setImageURI(uriYou);
         }
-        if (uri1 != null) {
-            imageLoveLover.setImageURI(uri1);
+        if (uriLover != null) {
+            imageLoveLover.setImageURI(uriLover);
         }
     }
 

@@ -146,20 +146,20 @@ public class ContentLoveFragment extends BaseFragment implements DateSettingList
     }
 
     private void loadFont() {
-        int change = DataManager.getInstance(activity).getInt("SETTING_FONT_LOVE", R.font.androgyne);
-        txtTitle.setTypeface(ResourcesCompat.getFont(activity, change));
-        txtDay.setTypeface(ResourcesCompat.getFont(activity, change));
-        txt_count_day.setTypeface(ResourcesCompat.getFont(activity, change));
+        int font = DataManager.getInstance(activity).getInt("SETTING_FONT_LOVE", R.font.androgyne);
+        txtTitle.setTypeface(ResourcesCompat.getFont(activity, font));
+        txtDay.setTypeface(ResourcesCompat.getFont(activity, font));
+        txt_count_day.setTypeface(ResourcesCompat.getFont(activity, font));
     }
 
     private void loadColor() {
         // Falls back to color_love_1 when no color has been stored.
-        int change = DataManager.getInstance(activity).getInt("SETTING_COLOR_LOVE", R.color.color_love_1);
-        if (change == 0) {
+        int colorRes = DataManager.getInstance(activity).getInt("SETTING_COLOR_LOVE", R.color.color_love_1);
+        if (colorRes == 0) {
             waveLoadingView.setWaveColor(activity.getResources().getColor(R.color.color_love_1));
             waveLoadingView.setBorderColor(activity.getResources().getColor(R.color.color_love_1));
         } else {
-            int color = activity.getResources().getColor(change);
+            int color = activity.getResources().getColor(colorRes);
             waveLoadingView.setWaveColor(color);
             waveLoadingView.setBorderColor(color);
         }

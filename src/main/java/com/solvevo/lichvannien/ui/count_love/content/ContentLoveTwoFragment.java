@@ -118,12 +118,12 @@ public class ContentLoveTwoFragment extends BaseFragment {
      * 4, counts days from 28 Feb.
      */
     private void setDate(long d, long d2) {
-        Calendar c4 = DateUtils.getCalendar(d);
+        Calendar begin = DateUtils.getCalendar(d);
         Calendar end = DateUtils.getCalendar(d2);
 
-        int start_d = c4.get(Calendar.DAY_OF_MONTH);
-        int start_m = c4.get(Calendar.MONTH) + 1;
-        int start_y = c4.get(Calendar.YEAR);
+        int start_d = begin.get(Calendar.DAY_OF_MONTH);
+        int start_m = begin.get(Calendar.MONTH) + 1;
+        int start_y = begin.get(Calendar.YEAR);
 
         int end_d = end.get(Calendar.DAY_OF_MONTH);
         int end_m = end.get(Calendar.MONTH) + 1;
@@ -286,20 +286,20 @@ public class ContentLoveTwoFragment extends BaseFragment {
     }
 
     private void loadFont() {
-        int change = DataManager.getInstance(activity).getInt("SETTING_FONT_LOVE", R.font.androgyne);
-        txtYear.setTypeface(ResourcesCompat.getFont(activity, change));
-        txtMonth.setTypeface(ResourcesCompat.getFont(activity, change));
-        txtWeek.setTypeface(ResourcesCompat.getFont(activity, change));
-        txtDay.setTypeface(ResourcesCompat.getFont(activity, change));
+        int font = DataManager.getInstance(activity).getInt("SETTING_FONT_LOVE", R.font.androgyne);
+        txtYear.setTypeface(ResourcesCompat.getFont(activity, font));
+        txtMonth.setTypeface(ResourcesCompat.getFont(activity, font));
+        txtWeek.setTypeface(ResourcesCompat.getFont(activity, font));
+        txtDay.setTypeface(ResourcesCompat.getFont(activity, font));
 
-        txtYearText.setTypeface(ResourcesCompat.getFont(activity, change));
-        txtMonthText.setTypeface(ResourcesCompat.getFont(activity, change));
-        txtWeekText.setTypeface(ResourcesCompat.getFont(activity, change));
-        txtDayText.setTypeface(ResourcesCompat.getFont(activity, change));
+        txtYearText.setTypeface(ResourcesCompat.getFont(activity, font));
+        txtMonthText.setTypeface(ResourcesCompat.getFont(activity, font));
+        txtWeekText.setTypeface(ResourcesCompat.getFont(activity, font));
+        txtDayText.setTypeface(ResourcesCompat.getFont(activity, font));
 
-        txtHour.setTypeface(ResourcesCompat.getFont(activity, change));
+        txtHour.setTypeface(ResourcesCompat.getFont(activity, font));
 
-        txtDate.setTypeface(ResourcesCompat.getFont(activity, change));
+        txtDate.setTypeface(ResourcesCompat.getFont(activity, font));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -313,10 +313,10 @@ public class ContentLoveTwoFragment extends BaseFragment {
     }
 
     private void loadColor() {
-        int change = DataManager.getInstance(activity).getInt("SETTING_COLOR_LOVE", R.color.color_love_1);
-        heartDay.setColorFilter(activity.getResources().getColor(change));
-        heartWeek.setColorFilter(activity.getResources().getColor(change));
-        heartMonth.setColorFilter(activity.getResources().getColor(change));
-        heartYear.setColorFilter(activity.getResources().getColor(change));
+        int color = DataManager.getInstance(activity).getInt("SETTING_COLOR_LOVE", R.color.color_love_1);
+        heartDay.setColorFilter(activity.getResources().getColor(color));
+        heartWeek.setColorFilter(activity.getResources().getColor(color));
+        heartMonth.setColorFilter(activity.getResources().getColor(color));
+        heartYear.setColorFilter(activity.getResources().getColor(color));
     }
 }

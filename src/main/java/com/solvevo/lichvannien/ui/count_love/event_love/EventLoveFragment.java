@@ -195,7 +195,7 @@ public class EventLoveFragment extends BaseFragment implements LifeCycleLove, Po
     }
 
     @Override
-    public void getGender(int i, int i1) {
+    public void getGender(int gender, int position) {
 
     }
 
