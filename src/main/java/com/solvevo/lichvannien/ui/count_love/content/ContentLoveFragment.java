@@ -33,7 +33,6 @@ public class ContentLoveFragment extends BaseFragment implements DateSettingList
     private WaveLoadingView waveLoadingView;
 
     private long endDate, startDate;
-    private int index;
 
     public static ContentLoveFragment newInstance() {
         Bundle args = new Bundle();
@@ -137,8 +136,7 @@ public class ContentLoveFragment extends BaseFragment implements DateSettingList
         if (startDate == 0) {
             startDate = Calendar.getInstance().getTimeInMillis();
         }
-        index = progress(endDate - startDate);
-        waveLoadingView.setProgressValue(index);
+        waveLoadingView.setProgressValue(progress(endDate - startDate));
 
         if (txt_count_day != null) {
             txt_count_day.setText(String.valueOf(countDay(endDate - startDate)));

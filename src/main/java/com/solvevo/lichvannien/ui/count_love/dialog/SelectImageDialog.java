@@ -133,8 +133,7 @@ public class SelectImageDialog extends BottomSheetDialogFragment implements Posi
     }
 
     public boolean permissions() {
-        int Read = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (Read == PackageManager.PERMISSION_GRANTED) return true;
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) return true;
         // When the permission is missing, the gallery is opened later from
         // onRequestPermissionsResult, and only if it is granted.
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
