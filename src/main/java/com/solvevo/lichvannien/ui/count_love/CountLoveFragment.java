@@ -196,7 +196,7 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
         imageLoveYou.setOnClickListener(imageLoveYouClick);
         // Index 0 asks the host to switch its pager to page 0.
         View.OnClickListener imgEventLoveClick = new SingleClickWrapper(view -> {
-            viewLove.getIndex(0);
+            viewLove.showPage(0);
             AdsHelper.getInstance().showFull(this.getActivity(), true, true);
         });
         imgEventLove.setOnClickListener(imgEventLoveClick);
@@ -392,8 +392,7 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
     }
 
     /**
-     * getIndex and the comments there compare setting with the literals 1 and 2. These values must
-     * therefore stay 1 and 2.
+     * Which person a pick or a dialog result is for.
      */
     public static int CODE_YOU = 1;
     public static int CODE_LOVE = 2;
@@ -405,7 +404,7 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
     private void loadColor() {
         int color = dataManager.getInt("SETTING_COLOR_LOVE", R.color.color_love_1);
         ColorStateList colorStateList = ContextCompat.getColorStateList(activity, color);
-        int color1 = activity.getResources().getColor(color);
+        int resolvedColor = activity.getResources().getColor(color);
         if (colorStateList == null) {
             txtSee.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.color_love_1));
             viewYearLove.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.color_love_1));
@@ -415,10 +414,10 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
             viewYearLove.setBackgroundTintList(colorStateList);
             viewYearYou.setBackgroundTintList(colorStateList);
         }
-        if (color1 == 0) {
+        if (resolvedColor == 0) {
             heartView.setColorFilter(activity.getResources().getColor(R.color.color_love_1));
         } else {
-            heartView.setColorFilter(color1);
+            heartView.setColorFilter(resolvedColor);
         }
     }
 
@@ -439,15 +438,15 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
      * A slot whose stored string resolves to no Uri keeps its current image.
      */
     private void loadUri() {
-        String s = dataManager.getString(IMAGE_YOU);
-        String s1 = dataManager.getString(IMAGE_LOVER);
-        Uri uri = SaveImage.getInstance.getImageUri(s, activity);
-        Uri uri1 = SaveImage.getInstance.getImageUri(s1, activity);
-        if (uri != null) {
-            imageLoveYou.setImageURI(uri);
+        String imageYou = dataManager.getString(IMAGE_YOU);
+        String imageLover = dataManager.getString(IMAGE_LOVER);
+        Uri uriYou = SaveImage.getInstance.getImageUri(imageYou, activity);
+        Uri uriLover = SaveImage.getInstance.getImageUri(imageLover, activity);
+        if (uriYou != null) {
+            imageLoveYou.setImageURI(uriYou);
         }
-        if (uri1 != null) {
-            imageLoveLover.setImageURI(uri1);
+        if (uriLover != null) {
+            imageLoveLover.setImageURI(uriLover);
         }
     }
 
@@ -485,19 +484,19 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
      */
     @Override
     public void getIndex(int index, int setting) {
-        if (index == 3) return;
+        if (index == SelectBottomSheet.HIDE) return;
         // index = 1 : chọn gioi tinh
         // index = 2 : chọn ngay sinh
-        if (index == 1) {
-            SelectGenderBottomSheet selectDateBottomSheet = new SelectGenderBottomSheet(this, setting);
-            selectDateBottomSheet.show(activity.getSupportFragmentManager(), selectDateBottomSheet.getTag());
-        } else if (index == 2) {
-            if (setting == 1) {
+        if (index == SelectBottomSheet.GENDER) {
+            SelectGenderBottomSheet selectGenderBottomSheet = new SelectGenderBottomSheet(this, setting);
+            selectGenderBottomSheet.show(activity.getSupportFragmentManager(), selectGenderBottomSheet.getTag());
+        } else if (index == SelectBottomSheet.DATE) {
+            if (setting == CODE_YOU) {
                 StringUtils.loadEventNew(activity, "setting_date_birth_you_love_story");
                 DateSettingDialog dateSettingDialog = DateSettingDialog.newInstance(this, setting, date_you);
                 dateSettingDialog.show(activity.getSupportFragmentManager(), dateSettingDialog.getTag());
             }
-            if (setting == 2) {
+            if (setting == CODE_LOVE) {
                 StringUtils.loadEventNew(activity, "setting_date_birth_love_love_story");
                 DateSettingDialog dateSettingDialog = DateSettingDialog.newInstance(this, setting, date_love);
                 dateSettingDialog.show(activity.getSupportFragmentManager(), dateSettingDialog.getTag());
@@ -514,16 +513,16 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
         StringUtils.loadEventNew(activity, "setting_gender_love_story");
         // setting = 1 : la nguoi ban chon
         // setting = 2 : la doi tuong ban chon
-        if (gender == 3) return;
+        if (gender == SelectGenderBottomSheet.HIDE) return;
         dataManager.setInt(setting == CODE_YOU ? "GENDER_YOU" : "GENDER_LOVER", gender);
-        if (gender == 1) {
+        if (gender == SelectGenderBottomSheet.MALE) {
             if (setting == CODE_YOU) {
                 imgGenderOne.setImageResource(Constant.getIcon(1));
             }
             if (setting == CODE_LOVE) {
                 imgGenderTwo.setImageResource(Constant.getIcon(1));
             }
-        } else if (gender == 2) {
+        } else if (gender == SelectGenderBottomSheet.FEMALE) {
             if (setting == CODE_YOU) {
                 imgGenderOne.setImageResource(Constant.getIcon(2));
             }
@@ -576,7 +575,7 @@ public class CountLoveFragment extends BaseFragment implements LifeCycleLove, Se
     }
 
     @Override
-    public void image(int code, Bitmap uri) {
+    public void image(int code, Bitmap bitmap) {
 
     }
 

@@ -1,6 +1,7 @@
 package com.solvevo.lichvannien.ui.count_love.dialog;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -132,8 +133,7 @@ public class SelectImageDialog extends BottomSheetDialogFragment implements Posi
     }
 
     public boolean permissions() {
-        int Read = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (Read == PackageManager.PERMISSION_GRANTED) return true;
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) return true;
         // When the permission is missing, the gallery is opened later from
         // onRequestPermissionsResult, and only if it is granted.
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -153,8 +153,8 @@ public class SelectImageDialog extends BottomSheetDialogFragment implements Posi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled pick changes nothing.
-        if (resultCode == -1) {
+        // A cancelled pick changes nothing.
+        if (resultCode == Activity.RESULT_OK) {
             hideDiaLog();
             // The current time in millis is the name passed to saveImage.
             long name = System.currentTimeMillis();

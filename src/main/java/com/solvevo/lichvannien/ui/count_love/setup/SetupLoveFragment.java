@@ -3,6 +3,7 @@ package com.solvevo.lichvannien.ui.count_love.setup;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvevo.lichvannien.NewAppWidget;
@@ -49,8 +50,8 @@ public class SetupLoveFragment extends BaseFragment {
     @Override
     protected void initData() {
         StringUtils.loadEventNew(activity, "setup_love_story_screen");
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager_setup_love);
-        txtContinue = (TextView) view.findViewById(R.id.txt_continue_setup_view);
+        viewPager = view.findViewById(R.id.view_pager_setup_love);
+        txtContinue = view.findViewById(R.id.txt_continue_setup_view);
     }
 
     @Override
@@ -63,7 +64,7 @@ public class SetupLoveFragment extends BaseFragment {
         viewPager.setClipToPadding(false);
         viewPager.setPadding(45, 0, 45, 0);
         viewPager.setPageMargin(20);
-        setupAdapter = new SetupAdapter(getChildFragmentManager(), 1);
+        setupAdapter = new SetupAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(setupAdapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
