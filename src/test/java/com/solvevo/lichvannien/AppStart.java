@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.solvevo.lichvannien.ui.main.MainActivity;
+import com.solvevo.lichvannien.ui.main.home.HomeFragment;
+import com.solvevo.lichvannien2021.lichviet2022.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +75,12 @@ public final class AppStart {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return intent != null ? intent : new Intent(context, MainActivity.class);
+    }
+
+    /** The home screen's tab under the given tag ("2" day, "3" month). */
+    public static Fragment homeTab(MainActivity activity, String tag) {
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        return home.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     /** Runs what is due on the main looper. */

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.solvevo.lichvannien.AppStart;
 import com.solvevo.lichvannien.local.DataManager;
 import com.solvevo.lichvannien.ui.main.MainActivity;
-import com.solvevo.lichvannien.ui.main.home.HomeFragment;
 import com.solvevo.lichvannien.untils.DateUtils;
 import com.solvevo.lichvannien2021.lichviet2022.R;
 
@@ -48,8 +47,7 @@ public class CalendarDayFragmentTest {
     public void startShowsTodayWithLunarDateAndQuoteAndTapShowsOtherDay() {
         MainActivity activity = AppStart.start();
         AppStart.idleFor(200);
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        Fragment day = home.getChildFragmentManager().findFragmentByTag("2");
+        Fragment day = AppStart.homeTab(activity, "2");
         assertTrue(day instanceof CalendarDayFragment && day.isVisible());
         View root = day.getView();
         List<String> quotes = DataManager.getInstance(activity).getQUOTE();
@@ -78,8 +76,7 @@ public class CalendarDayFragmentTest {
     public void monthPageShowsItsDaysAgainAfterThePagerLeftIt() {
         MainActivity activity = AppStart.start();
         AppStart.idleFor(200);
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        Fragment day = home.getChildFragmentManager().findFragmentByTag("2");
+        Fragment day = AppStart.homeTab(activity, "2");
         ViewPager pager = day.getView().findViewById(R.id.view_pager_calendar_day);
         int now = pager.getCurrentItem();
         pager.setCurrentItem(now + 3, false);

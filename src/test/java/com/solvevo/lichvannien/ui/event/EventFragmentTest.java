@@ -19,7 +19,6 @@ import com.solvevo.lichvannien.model.data.date.DateCalendar;
 import com.solvevo.lichvannien.ui.event.adapter.CalendarAdapter;
 import com.solvevo.lichvannien.ui.event.content.EventContentFragment;
 import com.solvevo.lichvannien.ui.main.MainActivity;
-import com.solvevo.lichvannien.ui.main.home.HomeFragment;
 import com.solvevo.lichvannien.untils.DateUtils;
 import com.solvevo.lichvannien2021.lichviet2022.R;
 
@@ -40,8 +39,7 @@ public class EventFragmentTest {
         MainActivity activity = AppStart.start();
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.menu_calendar_month);
         AppStart.idle();
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        Fragment tab = home.getChildFragmentManager().findFragmentByTag("3");
+        Fragment tab = AppStart.homeTab(activity, "3");
         assertTrue(tab instanceof EventFragment && tab.isVisible());
         View root = tab.getView();
 
@@ -76,8 +74,7 @@ public class EventFragmentTest {
         MainActivity activity = AppStart.start();
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.menu_calendar_month);
         AppStart.idle();
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        Fragment tab = home.getChildFragmentManager().findFragmentByTag("3");
+        Fragment tab = AppStart.homeTab(activity, "3");
         int year = Calendar.getInstance().get(Calendar.YEAR);
         Bundle args = new Bundle();
         args.putInt("POSITION", (year - CalendarAdapter.min) * 12 + 8);
